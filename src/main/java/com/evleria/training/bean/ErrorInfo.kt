@@ -1,0 +1,6 @@
+package com.evleria.training.bean
+
+/**
+ * 错误消息
+ */
+data class ErrorInfo(val code: Int, val msg: String?)

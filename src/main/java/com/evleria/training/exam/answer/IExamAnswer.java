@@ -1,0 +1,8 @@
+package com.evleria.training.exam.answer;
+
+/**
+ * Supplies an exam answer as one string.
+ */
+public interface IExamAnswer {
+    String getExamAnswer();
+}

@@ -1,0 +1,34 @@
+package com.evleria.training.net;
+
+public class PublicException extends Exception {
+
+    private int code;
+
+    private String message;
+
+    public PublicException() {
+    }
+
+    public PublicException(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public String getMessage() {
+        return message;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+}
