@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import com.evleria.training.main.mine.WebViewActivity;
+import com.evleria.training.main.home.announce.WebViewActivity;
 
 /**
  * 安全协议弹窗

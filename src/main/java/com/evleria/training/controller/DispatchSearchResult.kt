@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 interface DispatchSearchResult {
     /**
-     * Builds the fragment for the given keyword; the keyword may be null.
+     * Builds the fragment for the given keyword.
      */
-    fun showtime(keyword: String?): Fragment
+    fun showtime(keyword: String): Fragment
 }

@@ -68,9 +68,9 @@ public class MineCoursePresenterImpl extends BasePresenter<MineCourseContract.IM
                             ListResult<Course> listResult = data.getResult();
                             List<Course> list = listResult.getContent();
 
-                            // pageIndex is advanced by the server's pageNum before the next-page
-                            // check.
-                            pageIndex += listResult.getPageNum();
+                            // pageIndex becomes the page after the server's pageNum before the
+                            // next-page check.
+                            pageIndex = listResult.getPageNum() + 1;
                             view.onRefreshSuccess(list);
                             view.onFinishRefresh(true);
                             // hasNext stays true while the advanced pageIndex does not exceed
@@ -100,11 +100,11 @@ public class MineCoursePresenterImpl extends BasePresenter<MineCourseContract.IM
                             List<Course> list = listResult.getContent();
                             int totalPages = listResult.getTotalPages();
 
-                            pageIndex += listResult.getPageNum();
+                            pageIndex = listResult.getPageNum() + 1;
                             view.onLoadMoreSuccess(list);
                             view.onFinishLoad(true, pageIndex <= totalPages);
                         } else {
-                            view.onFinishRefresh(false);
+                            view.onFinishLoad(false, true);
                             view.showErrorTip(data.getMsg());
                         }
                     }

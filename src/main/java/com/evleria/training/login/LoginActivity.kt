@@ -14,7 +14,7 @@ import com.evleria.training.MainActivity
 import com.evleria.training.R
 import com.evleria.training.bean.User
 import com.evleria.training.common.BaseMvpActivity
-import com.evleria.training.main.mine.WebViewActivity
+import com.evleria.training.main.home.announce.WebViewActivity
 import com.evleria.training.utils.ActivityManager
 import com.evleria.training.utils.SpUtils
 import com.evleria.training.utils.Utils
@@ -147,7 +147,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenterImpl>(), LoginContract.ILogi
                     showToast(findViewById<AppCompatEditText>(R.id.et_password).hint.toString())
                     return
                 }
-                getPresenter().login(account, password)
+                presenter.login(account, password)
             }
             R.id.tv_forgot_password -> {
                 startActivity(Intent(this, RetrievePasswordActivity::class.java))

@@ -44,9 +44,9 @@ public class OfflinePresenterImpl extends BasePresenter<OfflineTrainContract.IOf
                         if (result.isOk()) {
                             ListResult<TrainClass> listResult = result.getResult();
                             List<TrainClass> list = listResult.getContent();
-                            // pageIndex grows by the returned pageNum. Example: 1 plus pageNum 1
+                            // pageIndex is the page after the returned pageNum. Example: pageNum 1
                             // gives 2, and more pages are reported while 2 <= totalPages.
-                            pageIndex += listResult.getPageNum();
+                            pageIndex = listResult.getPageNum() + 1;
                             view.onRefreshSuccess(list);
                             view.onFinishRefresh(true);
                             view.onFinishLoad(true, pageIndex <= listResult.getTotalPages());
@@ -75,15 +75,14 @@ public class OfflinePresenterImpl extends BasePresenter<OfflineTrainContract.IOf
                             ListResult<TrainClass> listResult = result.getResult();
                             List<TrainClass> list = listResult.getContent();
                             int totalPage = listResult.getTotalPages();
-                            // Example: pageIndex 3 with pageNum 3 gives 6, and hasMore is 6 <=
-                            // totalPages.
-                            pageIndex += listResult.getPageNum();
+                            // Example: pageNum 3 gives 4, and hasMore is 4 <= totalPages.
+                            pageIndex = listResult.getPageNum() + 1;
 
                             view.onLoadMoreSuccess(list);
                             view.onFinishLoad(true, pageIndex <= totalPage);
 
                         } else {
-                            view.onFinishRefresh(false);
+                            view.onFinishLoad(false, true);
                             view.showErrorTip(result.getMsg());
                         }
                     }

@@ -151,7 +151,7 @@ class CourseDetailActivity : BaseMvpActivity<CourseDetailPresenterImpl>(), Cours
     override fun onGetExamUserId(examIdResult: ExamIdResult) {
         val intent = Intent(this@CourseDetailActivity, ExamAnswerActivity::class.java)
 
-        intent.putExtra("examUserId", examIdResult.id)
+        intent.putExtra("id", examIdResult.id)
         intent.putExtra("title", examIdResult.examPlanName)
 
         startActivity(intent)

@@ -131,7 +131,7 @@ class CourseLearnVideoActivity : AppCompatActivity() , CounterListener{
 
                         // onPrepared can fire more than once, so the counter is only started when
                         // it is not already running.
-                        if (!counter!!.getCountIsLive()){
+                        if (!counter!!.countIsLive){
                             counter!!.start()
                         }
 

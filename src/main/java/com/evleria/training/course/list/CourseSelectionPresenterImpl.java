@@ -59,7 +59,7 @@ public class CourseSelectionPresenterImpl extends BasePresenter<CourseSelectionC
                             List<Course> list = listResult.getContent();
                             // The next index is 1 plus the returned page number. With pageNum 1
                             // and totalPages 3, pageIndex becomes 2 and hasMore is true.
-                            pageIndex += listResult.getPageNum();
+                            pageIndex = listResult.getPageNum() + 1;
                             view.onRefreshSuccess(list);
                             view.onFinishRefresh(true);
                             // A successful refresh also resets the load-more footer state.
@@ -85,8 +85,8 @@ public class CourseSelectionPresenterImpl extends BasePresenter<CourseSelectionC
                         if (result.isOk()) {
                             ListResult<Course> listResult = result.getResult();
                             List<Course> list = listResult.getContent();
-                            // Advances by the returned page number, as in refresh.
-                            pageIndex += listResult.getPageNum();
+                            // Moves to the page after the returned one, as in refresh.
+                            pageIndex = listResult.getPageNum() + 1;
                             view.onLoadMoreSuccess(list);
                             view.onFinishLoad(true, pageIndex <= listResult.getTotalPages());
                             return;

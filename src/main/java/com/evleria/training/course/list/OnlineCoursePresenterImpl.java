@@ -150,7 +150,7 @@ public class OnlineCoursePresenterImpl extends BasePresenter<OnlineCourseContrac
                             List<Course> list = listResult.getContent();
                             // The next index is 1 plus the returned page number. pageNum 1 of
                             // totalPages 3 gives pageIndex 2, so hasMore is true.
-                            pageIndex += listResult.getPageNum();
+                            pageIndex = listResult.getPageNum() + 1;
                             view.onRefreshSuccess(list);
                             view.onFinishRefresh(true);
                             // A successful refresh also resets the load-more footer.
@@ -178,7 +178,7 @@ public class OnlineCoursePresenterImpl extends BasePresenter<OnlineCourseContrac
                         if (result.isOk()) {
                             ListResult<Course> listResult = result.getResult();
                             List<Course> list = listResult.getContent();
-                            pageIndex += listResult.getPageNum();
+                            pageIndex = listResult.getPageNum() + 1;
                             view.onLoadMoreSuccess(list);
                             view.onFinishLoad(true, pageIndex <= listResult.getTotalPages());
                             return;

@@ -203,6 +203,7 @@ class ExamResActivity : BaseMvpActivity<ExamPresenterImpl>(), ExamContract.IExam
             }
             // Published only after the options are built, so observers never see a question
             // without them.
+            examQuestionDetail.examUserQuestions = examQuestionDetail.questions
             viewModel.setExamDetail(examQuestionDetail)
         }
     }

@@ -70,8 +70,7 @@ class FillOptionFragment : BaseFragment(), IExamAnswer {
         super.onPause()
     }
 
-    override val examAnswer: String
-        get() {
+    override fun getExamAnswer(): String {
             val etAnswer = requireView().findViewById<EditText>(R.id.et_answer)
             // The text is trimmed, so an answer of only spaces comes back empty and the activity
             // treats it as unanswered.

@@ -54,8 +54,7 @@ class JudgeOptionFragment : BaseFragment(), OnItemChildClickListener, IExamAnswe
         this.adapter.setSelect(position)
     }
 
-    override val examAnswer: String
-        get() {
+    override fun getExamAnswer(): String {
             var key = ""
             // If several options report selected, the last one's key wins. With none selected the
             // answer is "", which the activity treats as unanswered.

@@ -126,7 +126,7 @@ class ExamRecordActivity : BaseMvpActivity<ExamRecordPresenterImpl>(),
                     }
                     examPaper.viewScore == 1 -> {
                         val intent = Intent(this, ExamResultActivity::class.java)
-                        intent.putExtra("examUserId", examPaper.id)
+                        intent.putExtra("id", examPaper.id)
                         startActivity(intent)
                     }
                     else -> {

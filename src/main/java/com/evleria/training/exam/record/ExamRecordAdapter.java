@@ -36,7 +36,7 @@ public class ExamRecordAdapter extends BaseQuickAdapter<ExamPaper, BaseViewHolde
         }
 
         holder.setText(R.id.tv_status,statusText);
-        holder.setTextColor(R.id.tv_status,color);
+        holder.setTextColorRes(R.id.tv_status,color);
 
         String startDate = item.getStartDate();
         String endDate = item.getEndDate();

@@ -12,8 +12,8 @@ import java.util.Map;
 public class ExamRecordPresenterImpl extends BasePresenter<ExamRecordContract.IExamRecordView, ExamRecordModelImpl> implements ExamRecordContract.IExamRecordPresenter{
 
     /**
-     * The page index sent by the next request. Refresh resets it to 1, and each OK response adds
-     * the server's pageNum to it.
+     * The page index sent by the next request. Refresh resets it to 1, and each OK response sets
+     * it to the server's pageNum plus one.
      */
     private int pageIndex = 1;
 
@@ -44,7 +44,7 @@ public class ExamRecordPresenterImpl extends BasePresenter<ExamRecordContract.IE
                         if(result.isOk()){
                             ListResult<ExamPaper> content = result.getResult();
                             List<ExamPaper> list = content.getContent();
-                            pageIndex += content.getPageNum();
+                            pageIndex = content.getPageNum() + 1;
                             view.onRefreshSuccess(list);
                             view.onFinishRefresh(true);
                             // For example, 20 items gives hasMore true and 7 items gives false. If
@@ -75,11 +75,11 @@ public class ExamRecordPresenterImpl extends BasePresenter<ExamRecordContract.IE
                         if(result.isOk()){
                             ListResult<ExamPaper> content = result.getResult();
                             List<ExamPaper> list = content.getContent();
-                            pageIndex += content.getPageNum();
+                            pageIndex = content.getPageNum() + 1;
                             view.onLoadMoreSuccess(list);
                             view.onFinishLoad(true,list.size()==pageSize);
                         }else{
-                            view.onFinishRefresh(false);
+                            view.onFinishLoad(false, true);
                             view.showErrorTip(result.getMsg());
                         }
                     }

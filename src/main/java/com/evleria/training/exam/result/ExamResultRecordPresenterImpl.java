@@ -47,7 +47,7 @@ public class ExamResultRecordPresenterImpl extends BasePresenter<ExamResultRecor
                             List<ExamPaper> records = data.getContent();
                             // After a refresh that returns page 1, pageIndex becomes 2, so the
                             // next load-more asks for page 2.
-                            pageIndex += data.getPageNum();
+                            pageIndex = data.getPageNum() + 1;
                             view.onRefreshSuccess(records);
                             view.onFinishRefresh(true);
                             // More pages can load while pageIndex stays within totalPages. With 1
@@ -76,11 +76,11 @@ public class ExamResultRecordPresenterImpl extends BasePresenter<ExamResultRecor
                             ListResult<ExamPaper> data = result.getResult();
                             List<ExamPaper> records = data.getContent();
                             int totalPages = data.getTotalPages();
-                            pageIndex += data.getPageNum();
+                            pageIndex = data.getPageNum() + 1;
                             view.onLoadMoreSuccess(records);
                             view.onFinishLoad(true, pageIndex<=(totalPages) );
                         }else{
-                            view.onFinishRefresh(false);
+                            view.onFinishLoad(false, true);
                             view.showErrorTip(result.getMsg());
                         }
                     }

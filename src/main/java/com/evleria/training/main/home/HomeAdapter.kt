@@ -16,6 +16,7 @@ import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.evleria.training.R
+import com.evleria.training.bean.Announce
 import com.evleria.training.bean.Course
 import com.evleria.training.bean.ExamPlan
 import com.evleria.training.controller.HomeViewModel
@@ -132,7 +133,7 @@ class HomeAdapter(recyclerView: RecyclerView) : RecyclerView.Adapter<RecyclerVie
         if (item is List<*> && holder is AnnounceHolder) {
             // 公告栏
             Log.e("smallc", item.toString())
-            holder.banner.setAdapter(BannerSAdapter(item as MutableList<Any?>?))
+            holder.banner.setAdapter(BannerSAdapter(item as List<Announce>))
                 .setIndicator(CircleIndicator(holder.banner.context)).start()
         } else if (item is HomeViewModel.ExamPlanTitle && holder is TitleHolder) {
             // 练习计划 标题
@@ -254,7 +255,7 @@ class HomeAdapter(recyclerView: RecyclerView) : RecyclerView.Adapter<RecyclerVie
      * 公告栏
      */
     inner class AnnounceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var banner: Banner<View, BannerSAdapter>
+        var banner: Banner<Announce, BannerSAdapter>
 
         init {
             banner = itemView.findViewById(R.id.banner)

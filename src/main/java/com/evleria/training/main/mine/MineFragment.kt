@@ -23,6 +23,7 @@ import com.evleria.training.bean.UserEventCount
 import com.evleria.training.common.BaseMvpFragment
 import com.evleria.training.controller.MineViewModel
 import com.evleria.training.exam.record.ExamRecordActivity
+import com.evleria.training.main.home.announce.WebViewActivity
 import com.evleria.training.main.mine.dialog.QRcodeFragment
 import com.evleria.training.net.BaseObserver
 import com.evleria.training.net.HttpResult
@@ -124,12 +125,12 @@ class MineFragment : BaseMvpFragment<MinePresenterImpl>(), MineContract.IMineVie
         mainViewModel.eventCountViewModel.observe(viewLifecycleOwner, Observer<UserEventCount> {
             // A zero count uses INVISIBLE, not GONE, so the badge keeps its space and the layout
             // doesn't shift.
-            if (it.myCourseCount == 0) {
+            if (it.myExamCount == 0) {
                 requireView().findViewById<TextView>(R.id.tv_mine_exam_number)
                     .visibility = View.INVISIBLE
             } else {
                 requireView().findViewById<TextView>(R.id.tv_mine_exam_number).text =
-                    it.myCourseCount.toString()
+                    it.myExamCount.toString()
                 requireView().findViewById<TextView>(R.id.tv_mine_exam_number)
                     .visibility = View.VISIBLE
             }
@@ -184,7 +185,7 @@ class MineFragment : BaseMvpFragment<MinePresenterImpl>(), MineContract.IMineVie
         when (v.id) {
             R.id.ib_qr_code -> {
                 val intent = Intent(requireActivity(), CaptureActivity::class.java)
-                requireActivity().startActivityForResult(intent, REQUEST_CODE_SCAN)
+                startActivityForResult(intent, REQUEST_CODE_SCAN)
             }
             R.id.ib_setting -> {
                 startActivity(Intent(requireActivity(), SettingActivity::class.java))

@@ -59,7 +59,7 @@ class DailySingleOptionFragment : BaseFragment(), OnItemChildClickListener, IExa
         // Scoped to the activity, so every question fragment in the same activity observes one
         // shared ExamQuestionDetail.
         viewModel = ViewModelProvider(requireActivity()).get(DailyExamQuestionViewModel::class.java)
-        viewModel.getExamQuestionDetail()
+        viewModel.examQuestionDetail
             .observe(viewLifecycleOwner, object : Observer<ExamQuestionDetail> {
                 override fun onChanged(it: ExamQuestionDetail) {
                     val examUserQuestions: List<ExamQuestion> = it.examUserQuestions

@@ -41,9 +41,9 @@ public class PracticeListPresenterImpl extends BasePresenter<PracticeListContrac
                             ListResult<ExamPaper> listResult = result.getResult();
                             List<ExamPaper> list = listResult.getContent();
                             int totalPages = listResult.getTotalPages();
-                            // Advances by the server's pageNum; with pageNum 1 after a refresh,
+                            // The next page follows the server's pageNum; with pageNum 1 after a refresh,
                             // pageIndex becomes 2.
-                            pageIndex = pageIndex + listResult.getPageNum();
+                            pageIndex = listResult.getPageNum() + 1;
                             view.onRefreshSuccess(list);
                             view.onFinishRefresh(true);
                             // More data is reported while pageIndex <= totalPages, e.g. 2 against
@@ -72,7 +72,7 @@ public class PracticeListPresenterImpl extends BasePresenter<PracticeListContrac
                             ListResult<ExamPaper> listResult = result.getResult();
                             List<ExamPaper> list = listResult.getContent();
                             int totalPages = listResult.getTotalPages();
-                            pageIndex = pageIndex + listResult.getPageNum();
+                            pageIndex = listResult.getPageNum() + 1;
                             view.onLoadMoreSuccess(list);
                             view.onFinishLoad(true, pageIndex <= totalPages);
                         } else {

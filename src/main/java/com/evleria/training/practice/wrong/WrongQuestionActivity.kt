@@ -58,11 +58,11 @@ class WrongQuestionActivity: BaseMvpActivity<WrongQuestionPresenterImpl>(), Wron
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        getPresenter().onRefresh(HashMap())
+        presenter.onRefresh(HashMap())
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        getPresenter().onLoadMore(HashMap())
+        presenter.onLoadMore(HashMap())
     }
 
     /**

@@ -59,7 +59,7 @@ class WrongQuestionExamActivity: BaseMvpActivity<WrongQuestionExamPresenterImpl>
         })
         // The view model holds the question list, and the adapter is refilled whenever it changes.
         viewModel = ViewModelProvider(this).get(ExamQuestionViewModel::class.java)
-        viewModel.getExamDetail().observe(this) {
+        viewModel.examDetail.observe(this) {
             adapter.setList(it.examUserQuestions)
         }
         loadView = LoadViewHelper(findViewById<LinearLayout>(R.id.content))
@@ -76,7 +76,7 @@ class WrongQuestionExamActivity: BaseMvpActivity<WrongQuestionExamPresenterImpl>
         loadView?.showLoading()
         val params = HashMap<String, String>()
         params["id"] = id.toString()
-        getPresenter().getExamQuestions(params)
+        presenter.getExamQuestions(params)
     }
 
     override fun newPresenter(): WrongQuestionExamPresenterImpl {
@@ -165,7 +165,7 @@ class WrongQuestionExamActivity: BaseMvpActivity<WrongQuestionExamPresenterImpl>
             val params = HashMap<String, String>()
             params["answer"] = userAnswer
             params["id"] = examQuestion.id.toString()
-            getPresenter().submitQuestion(params)
+            presenter.submitQuestion(params)
         }
     }
 

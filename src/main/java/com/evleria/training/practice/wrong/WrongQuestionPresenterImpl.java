@@ -53,9 +53,9 @@ public class WrongQuestionPresenterImpl extends BasePresenter<WrongQuestionContr
                             ListResult<ExamPaper> listResult = result.getResult();
                             List<ExamPaper> list = listResult.getContent();
                             int totalPages = listResult.getTotalPages();
-                            // Adds the server's pageNum; if it is 1 after a refresh, pageIndex
+                            // The next page follows the server's pageNum; if it is 1 after a refresh, pageIndex
                             // becomes 2.
-                            pageIndex = pageIndex + listResult.getPageNum();
+                            pageIndex = listResult.getPageNum() + 1;
                             view.onRefreshSuccess(list);
                             view.onFinishRefresh(true);
                             // hasMore holds while pageIndex <= totalPages, e.g. 2 against 3 pages
@@ -88,7 +88,7 @@ public class WrongQuestionPresenterImpl extends BasePresenter<WrongQuestionContr
                             ListResult<ExamPaper> listResult = result.getResult();
                             List<ExamPaper> list = listResult.getContent();
                             int totalPages = listResult.getTotalPages();
-                            pageIndex = pageIndex + listResult.getPageNum();
+                            pageIndex = listResult.getPageNum() + 1;
                             view.onLoadMoreSuccess(list);
                             view.onFinishLoad(true, pageIndex <= totalPages);
                         }else{

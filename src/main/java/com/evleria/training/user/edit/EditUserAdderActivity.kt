@@ -15,8 +15,7 @@ import com.evleria.training.common.BaseMvpActivity
 import java.util.HashMap
 
 /**
- * Screen for editing the address alone. Unlike the other edit screens, it starts with an empty
- * field because initData reads no extra.
+ * Screen for editing the address alone.
  */
 class EditUserAdderActivity: BaseMvpActivity<UserEditPresenterImpl>(), UserEditContract.IUserEditView, View.OnClickListener  {
 
@@ -25,7 +24,8 @@ class EditUserAdderActivity: BaseMvpActivity<UserEditPresenterImpl>(), UserEditC
     }
 
     override fun initData() {
-
+        val address = intent.getStringExtra("address")
+        if (!address.isNullOrEmpty()) findViewById<AppCompatEditText>(R.id.et_address).setText(address)
     }
 
     override fun initView(bundle: Bundle?) {

@@ -137,6 +137,7 @@ class UserEditActivity : BaseMvpActivity<UserEditPresenterImpl>(), UserEditContr
             // Only sex 1 picks the male icon; any other value, including an unset one, shows the
             // female icon.
             if (mUser.sex == 1) mImgHead.setImageResource(R.drawable.man) else mImgHead.setImageResource(R.drawable.woman)
+            findViewById<TextView>(R.id.tv_sex).tag = mUser.sex
             findViewById<TextView>(R.id.tv_phone).text = mUser.mobile
             findViewById<TextView>(R.id.tv_email).text = mUser.email
             findViewById<TextView>(R.id.tv_address).text = mUser.address
