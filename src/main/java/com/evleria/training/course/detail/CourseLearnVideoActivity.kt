@@ -323,8 +323,8 @@ class CourseLearnVideoActivity : AppCompatActivity() , CounterListener{
 
     fun updateTime(lesson: Int, totalLesson: Int) {
 
-        var lessonTime = DateUtils.secondToTime(lesson)
-        var totalLessonTime = DateUtils.secondToTime(totalLesson)
+        var lessonTime = DateUtils.secondToTime(lesson.toLong())
+        var totalLessonTime = DateUtils.secondToTime(totalLesson.toLong())
 
         var mTimeTv : TextView = findViewById(R.id.time_tv)
 

@@ -42,7 +42,7 @@ public class HomeCourseAdapter extends BaseQuickAdapter<Course, BaseViewHolder> 
         // the corners are cut from the cropped image with a 10 px radius. A failed load shows
         // ic_default1.
         manager.load("http://training.example:9092" + item.getCover())
-                .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(10)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(10)))
                 .error(R.mipmap.ic_default1)
                 .into(ivCover);
 

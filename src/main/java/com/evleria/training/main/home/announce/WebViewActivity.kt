@@ -35,7 +35,7 @@ class WebViewActivity : BaseActivity() {
         setTitle(intent.getStringExtra("title"))
 
 
-        tv_title.text = this.title.toString()
+        tv_title.text = this.title
         back_iv.setOnClickListener {
             finish()
         }

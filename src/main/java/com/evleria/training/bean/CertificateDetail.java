@@ -1,0 +1,7 @@
+package com.evleria.training.bean;
+
+/**
+ * 证书详情
+ */
+public class CertificateDetail {
+}

@@ -1,0 +1,7 @@
+package com.evleria.training.bean;
+
+/**
+ * 无数据的返回结果
+ */
+public class EmptyResult {
+}

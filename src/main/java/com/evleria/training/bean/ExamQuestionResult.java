@@ -1,0 +1,7 @@
+package com.evleria.training.bean;
+
+/**
+ * 考试答题结果
+ */
+public class ExamQuestionResult {
+}

@@ -1,0 +1,69 @@
+package com.evleria.training.course;
+
+import static com.evleria.training.TestSupport.*;
+import static com.evleria.training.course.CourseTestKit.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evleria.training.R;
+import com.evleria.training.course.detail.CourseDetailActivity;
+import com.evleria.training.utils.SpUtils;
+import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J24 my courses: the status tabs, paging to the last page, a failed page, a row's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MineCourseActivityTest {
+    private MineCourseActivity mine;
+
+    @Before
+    public void setUp() {
+        server();
+        logIn();
+        mine = launch(MineCourseActivity.class, new Intent());
+    }
+
+    private void loadMore(int expected) {
+        ((SmartRefreshLayout) mine.findViewById(R.id.refresh_layout)).autoLoadMore();
+        waitFor(expected + " courses", () -> count(mine.findViewById(R.id.recycler_view)) == expected);
+    }
+
+    @Test
+    public void pagesThroughAllCoursesAndFiltersByTab() {
+        waitFor("the first page", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
+        loadMore(40);
+        loadMore(44);
+
+        TabLayout tabs = mine.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        waitFor("the finished courses", () -> count(mine.findViewById(R.id.recycler_view)) == 13);
+        tabs.getTabAt(1).select();
+        waitFor("the unfinished courses", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
+
+        row(mine.findViewById(R.id.recycler_view), 0).performClick();
+        Intent detail = waitForStart(mine);
+        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aFailedPageStopsTheLoadingFooter() {
+        waitFor("the first page", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
+        SpUtils.putString("token", "expired");
+        SmartRefreshLayout refresh = mine.findViewById(R.id.refresh_layout);
+        refresh.autoLoadMore();
+        waitFor("the refused page", () -> shadowOf(mine.getApplication()).getNextStartedActivity() != null);
+        pass(1000);
+        assertFalse(refresh.isLoading());
+        assertEquals(20, count(mine.findViewById(R.id.recycler_view)));
+        assertFalse(refresh.isRefreshing());
+    }
+}

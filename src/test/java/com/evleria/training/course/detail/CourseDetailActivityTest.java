@@ -1,0 +1,112 @@
+package com.evleria.training.course.detail;
+
+import static com.evleria.training.TestSupport.*;
+import static com.evleria.training.course.CourseTestKit.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evleria.training.R;
+import com.evleria.training.exam.answer.ExamAnswerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J25 course detail, J26 study a courseware, J27 the course's exam. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        server();
+        logIn();
+    }
+
+    private CourseDetailActivity open(int courseId) {
+        CourseDetailActivity detail = launch(CourseDetailActivity.class,
+                new Intent().putExtra("id", courseId));
+        waitFor("the course", () -> text(detail, R.id.tv_course_title).length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void showsTheCourseAndItsCoursewares() {
+        CourseDetailActivity detail = open(1);
+        assertEquals("[必修]调车作业专题课程（1）", text(detail, R.id.tv_course_title));
+        assertEquals("学习状态：已完成", text(detail, R.id.tv_study_status));
+        assertEquals("有效期至：2099-12-31", text(detail, R.id.tv_expiry_date));
+        assertEquals("学习进度：100.0%", text(detail, R.id.tv_progress));
+        assertEquals(2, count(detail.findViewById(R.id.recycler_view)));
+        android.view.View ware = row(detail.findViewById(R.id.recycler_view), 0);
+        assertEquals("03:00/03:00", ((TextView) ware.findViewById(R.id.tv_learn_progress)).getText().toString());
+    }
+
+    @Test
+    public void anIdOfZeroClosesWithItsToast() {
+        CourseDetailActivity detail = launch(CourseDetailActivity.class, new Intent());
+        assertEquals("课程不存在", latestToast());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theExamOpensOnlyForAFinishedCourseThatHasOne() {
+        CourseDetailActivity detail = open(11);
+        click(detail, R.id.exam_root);
+        assertEquals("课程未完成", latestToast());
+
+        detail = open(12);
+        click(detail, R.id.exam_root);
+        assertEquals("当前课程没有考试", latestToast());
+
+        detail = open(1);
+        click(detail, R.id.exam_root);
+        Intent exam = waitForStart(detail);
+        assertEquals(ExamAnswerActivity.class.getName(), exam.getComponent().getClassName());
+        assertTrue(exam.getIntExtra("id", 0) > 0);
+    }
+
+    private Intent study(int courseId, int position) {
+        CourseDetailActivity detail = open(courseId);
+        row(detail.findViewById(R.id.recycler_view), position).performClick();
+        return waitForStart(detail);
+    }
+
+    @Test
+    public void aPdfCoursewareDownloadsThenCountsAndReportsTheLearningTime() {
+        Intent pdf = study(7, 0);
+        assertEquals(CourseLearnPDFActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(113, pdf.getIntExtra("id", 0));
+        assertTrue(courseUser(1, 7).getAsJsonObject("wares").has("113"));
+
+        CourseLearnPDFActivity learn = launch(CourseLearnPDFActivity.class, pdf);
+        waitFor("the PDF to load", () -> learn.getCounter().getCountIsLive());
+        pass(10000);
+        assertEquals("学习时间：00:10/04:00", text(learn, R.id.tv_time));
+        waitFor("the progress report", () -> courseUser(1, 7).getAsJsonObject("wares").get("113").getAsInt() == 10);
+
+        pass(290000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("是否继续学习?", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void aVideoCoursewareCountsWhilePlaying() {
+        Intent video = study(7, 1);
+        assertEquals(CourseLearnVideoActivity.class.getName(), video.getComponent().getClassName());
+
+        CourseLearnVideoActivity learn = launch(CourseLearnVideoActivity.class, video);
+        ((com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer) learn.findViewById(R.id.detail_player))
+                .getStartButton().performClick();
+        pass(10000);
+        assertEquals("学习时间：00:10/05:00", text(learn, R.id.time_tv));
+        waitFor("the progress report", () -> courseUser(1, 7).getAsJsonObject("wares").get("114").getAsInt() == 10);
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the 1.x class the app's
+// layouts and code name, handing all the work on to the served refresh-layout-kernel 2.x
+// SmartRefreshLayout; it only adds the 1.x listener setters, adapting the 1.x listeners to 2.x.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout
+        implements RefreshLayout {
+
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** The 1.x listener gets this layout (a 1.x RefreshLayout) in its callback. */
+    public RefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
+        super.setOnRefreshListener(listener == null ? null
+                : new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
+                    @Override
+                    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
+                        listener.onRefresh(SmartRefreshLayout.this);
+                    }
+                });
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshLoadMoreListener(final OnRefreshLoadMoreListener listener) {
+        super.setOnRefreshLoadMoreListener(listener == null ? null
+                : new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
+                    @Override
+                    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
+                        listener.onRefresh(SmartRefreshLayout.this);
+                    }
+
+                    @Override
+                    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
+                        listener.onLoadMore(SmartRefreshLayout.this);
+                    }
+                });
+        return this;
+    }
+}
