@@ -3,6 +3,7 @@ package com.evleria.training;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import com.evleria.stubserver.TrainingServer;
 import com.evleria.training.login.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +68,9 @@ public final class TestSupport {
 
     /** Logs in through the app's login screen, as the user does; the token is then stored. */
     public static void logIn() {
+        // granted as on a phone that answered before: the permission request would be the next started activity
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = login.get();
         ((TextView) activity.findViewById(R.id.et_account)).setText(ACCOUNT);

@@ -26,27 +26,26 @@ public class MineCourseActivityTest {
 
     @Before
     public void setUp() {
-        server();
-        logIn();
+        signIn();
         mine = launch(MineCourseActivity.class, new Intent());
     }
 
     private void loadMore(int expected) {
         ((SmartRefreshLayout) mine.findViewById(R.id.refresh_layout)).autoLoadMore();
-        waitFor(expected + " courses", () -> count(mine.findViewById(R.id.recycler_view)) == expected);
+        waitTimed(expected + " courses", () -> count(mine.findViewById(R.id.recycler_view)) == expected);
     }
 
     @Test
     public void pagesThroughAllCoursesAndFiltersByTab() {
-        waitFor("the first page", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
+        waitTimed("the first page", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
         loadMore(40);
         loadMore(44);
 
         TabLayout tabs = mine.findViewById(R.id.tab_layout);
         tabs.getTabAt(2).select();
-        waitFor("the finished courses", () -> count(mine.findViewById(R.id.recycler_view)) == 13);
+        waitTimed("the finished courses", () -> count(mine.findViewById(R.id.recycler_view)) == 13);
         tabs.getTabAt(1).select();
-        waitFor("the unfinished courses", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
+        waitTimed("the unfinished courses", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
 
         row(mine.findViewById(R.id.recycler_view), 0).performClick();
         Intent detail = waitForStart(mine);
@@ -56,11 +55,11 @@ public class MineCourseActivityTest {
 
     @Test
     public void aFailedPageStopsTheLoadingFooter() {
-        waitFor("the first page", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
+        waitTimed("the first page", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
         SpUtils.putString("token", "expired");
         SmartRefreshLayout refresh = mine.findViewById(R.id.refresh_layout);
         refresh.autoLoadMore();
-        waitFor("the refused page", () -> shadowOf(mine.getApplication()).getNextStartedActivity() != null);
+        waitTimed("the refused page", () -> shadowOf(mine.getApplication()).getNextStartedActivity() != null);
         pass(1000);
         assertFalse(refresh.isLoading());
         assertEquals(20, count(mine.findViewById(R.id.recycler_view)));

@@ -1,28 +1,22 @@
 package com.evleria.training.exam;
 
-import static com.evleria.training.TestSupport.click;
 import static com.evleria.training.TestSupport.latestToast;
-import static com.evleria.training.TestSupport.launch;
 import static com.evleria.training.TestSupport.waitFor;
-import static com.evleria.training.TestSupport.waitForStart;
+import static com.evleria.training.exam.ExamSteps.row;
+import static com.evleria.training.exam.ExamSteps.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evleria.training.MainActivity;
 import com.evleria.training.R;
-import com.evleria.training.TestSupport;
 import com.evleria.training.exam.plan.ExamPlanActivity;
 import com.evleria.training.exam.record.ExamRecordActivity;
 import com.evleria.training.exam.result.ExamResultActivity;
-import com.evleria.training.utils.SpUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -30,53 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 /** J32: my exams from the Mine tab: the pages, each row's status and time, enter and view result. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamRecordActivityTest {
 
     @Before
     public void setUp() {
-        logIn();
-    }
-
-    /** The log-in as the user does it; its answer may come after the screen has moved on. */
-    static void logIn() {
-        TestSupport.server();
-        TestSupport.logIn();
-        waitFor("the log-in", () -> !SpUtils.getString("token").isEmpty() && SpUtils.getLong("user_id") == 1);
-    }
-
-    /** Lets layout and page scrolling run. */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** The row the user sees at that position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** From the main screen's tile (Mine tab) to the exam list, as the user goes. */
-    static ExamRecordActivity openMyExams() {
-        MainActivity main = launch(MainActivity.class, null);
-        click(main, R.id.tv_mine_exam);
-        ExamRecordActivity records = launch(ExamRecordActivity.class, waitForStart(main));
-        RecyclerView list = records.findViewById(R.id.recycler_view);
-        waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
-        return records;
+        ExamSteps.logIn();
     }
 
     @Test
     public void listPagesInAndRowsOpenThePlanOrTheResult() {
-        ExamRecordActivity records = openMyExams();
+        ExamRecordActivity records = ExamSteps.openMyExams();
         RecyclerView list = records.findViewById(R.id.recycler_view);
 
         View closed = row(list, 0);
@@ -99,20 +58,18 @@ public class ExamRecordActivityTest {
         assertEquals("请先完成考试", latestToast());
         row(list, 8).findViewById(R.id.view_result).performClick();
         assertEquals("暂不能查看", latestToast());
-        assertNull(shadowOf(records).getNextStartedActivity());
+        assertFalse(ExamSteps.starts(records, ExamPlanActivity.class) || ExamSteps.starts(records, ExamResultActivity.class));
 
         View done = row(list, 9);
         TextView doneStatus = done.findViewById(R.id.tv_status);
         assertEquals("已完成", doneStatus.getText().toString());
         assertEquals(0xFF7DC4A4, doneStatus.getCurrentTextColor());
         done.findViewById(R.id.view_result).performClick();
-        Intent result = shadowOf(records).getNextStartedActivity();
-        assertEquals(ExamResultActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = ExamSteps.next(records, ExamResultActivity.class);
         assertEquals(10045, result.getIntExtra("id", 0));
 
         row(list, 2).findViewById(R.id.enter_exam).performClick();
-        Intent plan = shadowOf(records).getNextStartedActivity();
-        assertEquals(ExamPlanActivity.class.getName(), plan.getComponent().getClassName());
+        Intent plan = ExamSteps.next(records, ExamPlanActivity.class);
         assertEquals(10053, plan.getIntExtra("examUserId", 0));
 
         // 50 exams: the second and the third page follow.

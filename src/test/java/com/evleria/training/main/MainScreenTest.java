@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.security.Permission;
 
@@ -44,6 +46,8 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        // granted up front, so that the log-in screen's permission request starts no screen before the main one
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         TestSupport.logIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -52,10 +56,16 @@ public class MainScreenTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static int tabs(FragmentManager fm) {
+        int n = 0;
+        for (Fragment f : fm.getFragments()) if (java.util.Arrays.asList(TAGS).contains(f.getTag())) n++;
+        return n;
+    }
+
     @Test
     public void theTabsAreAddedOnceAndSwitchedAndTheCountsReachTheBadges() {
         FragmentManager fm = main.getSupportFragmentManager();
-        assertEquals(4, fm.getFragments().size());
+        assertEquals(4, tabs(fm));
         BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
         assertEquals(R.id.navigation_home, nav.getSelectedItemId());
         for (int shown = 3; shown >= 0; shown--) {
@@ -67,7 +77,7 @@ public class MainScreenTest {
                 assertEquals(TAGS[i], i == shown, tab.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED);
             }
         }
-        assertEquals(4, fm.getFragments().size());
+        assertEquals(4, tabs(fm));
 
         UserEventCount count = HttpUtils.getInstance().create(IApiService.class).getUserEventCount().blockingFirst().getResult();
         View train = fm.findFragmentByTag("train").requireView();

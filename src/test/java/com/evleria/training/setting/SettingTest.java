@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,10 @@ import com.evleria.stubserver.TrainingServer;
 import com.evleria.training.R;
 import com.evleria.training.TestSupport;
 import com.evleria.training.login.LoginActivity;
+import com.evleria.training.user.UserDetailActivity;
 import com.evleria.training.utils.SpUtils;
+
+import kotlin.NotImplementedError;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,7 +141,7 @@ public class SettingTest {
     }
 
     @Test
-    public void scannedTextAndAboutScreensOpenByIntent() {
+    public void scannedTextAboutAndUserDetailScreensOpenByIntent() {
         Intent scanned = new Intent().putExtra("content", "工号 1024");
         QRCodeResultActivity result = Robolectric.buildActivity(QRCodeResultActivity.class, scanned).setup().get();
         assertEquals("工号 1024", text(result, R.id.tv_content));
@@ -146,5 +150,8 @@ public class SettingTest {
         assertEquals("还可以输入500字", text(about, R.id.tv_max_input));
         type(about, R.id.et_content, "abc");
         assertEquals("还可以输入497字", text(about, R.id.tv_max_input));
+
+        // UserDetailActivity keeps the first commit's TODO in initData
+        assertThrows(NotImplementedError.class, () -> Robolectric.buildActivity(UserDetailActivity.class).setup());
     }
 }

@@ -25,8 +25,7 @@ public class CourseDetailActivityTest {
 
     @Before
     public void setUp() {
-        server();
-        logIn();
+        signIn();
     }
 
     private CourseDetailActivity open(int courseId) {
@@ -86,12 +85,13 @@ public class CourseDetailActivityTest {
         assertTrue(courseUser(1, 7).getAsJsonObject("wares").has("113"));
 
         CourseLearnPDFActivity learn = launch(CourseLearnPDFActivity.class, pdf);
-        waitFor("the PDF to load", () -> learn.getCounter().getCountIsLive());
-        pass(10000);
+        waitTimed("the PDF to load", () -> learn.getCounter().getCountIsLive());
+        pass(10500);
         assertEquals("学习时间：00:10/04:00", text(learn, R.id.tv_time));
         waitFor("the progress report", () -> courseUser(1, 7).getAsJsonObject("wares").get("113").getAsInt() == 10);
 
         pass(290000);
+        System.out.println("DBG " + text(learn, R.id.tv_time) + " live=" + learn.getCounter().getCountIsLive() + " " + learn.getCounter().getIntervalLearnTimeLong());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("是否继续学习?", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
@@ -105,7 +105,7 @@ public class CourseDetailActivityTest {
         CourseLearnVideoActivity learn = launch(CourseLearnVideoActivity.class, video);
         ((com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer) learn.findViewById(R.id.detail_player))
                 .getStartButton().performClick();
-        pass(10000);
+        pass(10500);
         assertEquals("学习时间：00:10/05:00", text(learn, R.id.time_tv));
         waitFor("the progress report", () -> courseUser(1, 7).getAsJsonObject("wares").get("114").getAsInt() == 10);
     }

@@ -1,6 +1,11 @@
 package com.evleria.training.main.mine;
 
 import static com.evleria.training.TestSupport.latestToast;
+import static com.evleria.training.main.mine.A3pKit.drain;
+import static com.evleria.training.main.mine.A3pKit.logIn;
+import static com.evleria.training.main.mine.A3pKit.settle;
+import static com.evleria.training.main.mine.A3pKit.tv;
+import static com.evleria.training.main.mine.A3pKit.waitRunning;
 import static com.evleria.training.TestSupport.waitFor;
 import static com.evleria.training.TestSupport.waitForStart;
 import static com.evleria.training.course.CourseTestKit.count;
@@ -31,7 +36,6 @@ import com.evleria.training.R;
 import com.evleria.training.TestSupport;
 import com.evleria.training.bean.User;
 import com.evleria.training.db.UserDB;
-import com.evleria.training.login.LoginActivity;
 import com.evleria.training.main.mine.book.FifthTrainRecordFragment;
 import com.evleria.training.main.mine.book.FirstCoverFragment;
 import com.evleria.training.main.mine.book.FourthEducationFragment;
@@ -68,32 +72,19 @@ public class MineTest {
         TestSupport.server();
     }
 
-    /** Logs in through the login screen, starts the main screen and shows the Mine tab. */
+    /** Logs in, starts the main screen and shows the Mine tab. */
     private void openMine(String account, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.et_account)).setText(account);
-        ((TextView) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitForStart(login);
+        logIn(account, password);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_mine);
         mine = main.getSupportFragmentManager().findFragmentByTag("mine").requireView();
         waitFor("the profile", () -> tv(mine, R.id.tv_name).length() > 0);
-    }
-
-    private static String tv(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        drain(main);
     }
 
     private Intent tap(int id) {
         mine.findViewById(id).performClick();
         return waitForStart(main);
-    }
-
-    /** Idles the app for a while (for answers that change nothing on screen). */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1500;
-        waitFor("the app to settle", () -> System.currentTimeMillis() >= end);
     }
 
     @Test
@@ -193,6 +184,12 @@ public class MineTest {
         assertTrue(html.contains("function showData(json)"));
     }
 
+    /** Pulls the list down to refresh it, as the user does. */
+    private static void pull(Activity screen) {
+        settle();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) screen.findViewById(R.id.refresh_layout)).autoRefresh();
+    }
+
     @Test
     public void messagesListAnnouncementsThenCircularsAndAnErrorShowsItsToast() {
         openMine(TestSupport.ACCOUNT, TestSupport.PASSWORD);
@@ -201,7 +198,8 @@ public class MineTest {
         assertEquals("张三", ((User) open.getSerializableExtra("user")).getRealname());
         MineMessageRvActivity messages = TestSupport.launch(MineMessageRvActivity.class, open);
         View list = messages.findViewById(R.id.rv_list);
-        waitFor("the messages", () -> count(list) == 7);
+        pull(messages);
+        waitRunning("the messages", () -> count(list) == 7);
         assertEquals("公告", tv(row(list, 0), R.id.title_tv));
         assertEquals("培训平台使用说明", tv(row(list, 0), R.id.content_tv));
         assertEquals("2024-04-13 09:00:00", tv(row(list, 0), R.id.time_tv));
@@ -210,8 +208,8 @@ public class MineTest {
         assertEquals("2024-02-05 10:30:00", tv(row(list, 4), R.id.time_tv));
 
         SpUtils.putString("token", "expired");
-        TestSupport.launch(MineMessageRvActivity.class, open);
-        waitFor("the error toast", () -> "登录已过期，请重新登录".equals(latestToast()));
+        pull(messages);
+        waitRunning("the error toast", () -> "登录已过期，请重新登录".equals(latestToast()));
     }
 
     @Test
@@ -247,7 +245,7 @@ public class MineTest {
 
     @Test
     public void certificateBookListsTheCertificatesAndOpensTheirPages() {
-        TestSupport.logIn();
+        logIn(TestSupport.ACCOUNT, TestSupport.PASSWORD);
         MineBookActivity books = TestSupport.launch(MineBookActivity.class, new Intent());
         View list = books.findViewById(R.id.rv_list);
         waitFor("the certificates", () -> count(list) == 2);
@@ -279,7 +277,7 @@ public class MineTest {
 
     @Test
     public void failedBookLoadShowsTheErrorAndRetryLoadsAgain() {
-        TestSupport.logIn();
+        logIn(TestSupport.ACCOUNT, TestSupport.PASSWORD);
         String token = SpUtils.getString("token");
         SpUtils.putString("token", "expired");
         MineBookDetailActivity book = TestSupport.launch(MineBookDetailActivity.class,
@@ -295,7 +293,7 @@ public class MineTest {
 
     @Test
     public void screensNothingStartsOpenByIntent() {
-        TestSupport.logIn();
+        logIn(TestSupport.ACCOUNT, TestSupport.PASSWORD);
         MineMessageActivity messages = TestSupport.launch(MineMessageActivity.class, new Intent());
         ViewPager pager = messages.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());

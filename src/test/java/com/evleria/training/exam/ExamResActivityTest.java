@@ -1,0 +1,122 @@
+package com.evleria.training.exam;
+
+import static com.evleria.training.TestSupport.click;
+import static com.evleria.training.TestSupport.latestToast;
+import static com.evleria.training.TestSupport.launch;
+import static com.evleria.training.TestSupport.waitFor;
+import static com.evleria.training.exam.ExamSteps.dialog;
+import static com.evleria.training.exam.ExamSteps.row;
+import static com.evleria.training.exam.ExamSteps.text;
+import static com.evleria.training.exam.ExamSteps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evleria.stubserver.TrainingServer;
+import com.evleria.training.MainActivity;
+import com.evleria.training.R;
+import com.evleria.training.bean.TrainClass;
+import com.evleria.training.exam.answer.ExamResActivity;
+import com.evleria.training.exam.answer.QuestionFragmentAdapter;
+import com.evleria.training.offline.OfflineTrainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J39: a training class's survey from offline training: its pages with the A-D options it builds, the commit. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamResActivityTest {
+
+    private ViewPager2 pager;
+
+    @Before
+    public void setUp() {
+        ExamSteps.logIn();
+    }
+
+    private View page(int position) {
+        QuestionFragmentAdapter pages = (QuestionFragmentAdapter) pager.getAdapter();
+        until("question " + (position + 1), () -> pager.getCurrentItem() == position
+                && pages.getFragment(position) != null && ((Fragment) pages.getFragment(position)).getView() != null
+                && !text(((Fragment) pages.getFragment(position)).requireView(), R.id.tv_title).isEmpty());
+        ExamSteps.settle();
+        return ((Fragment) pages.getFragment(position)).requireView();
+    }
+
+    private static void choose(View page, int option) {
+        ((RecyclerView) page.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(option).itemView.performClick();
+    }
+
+    @Test
+    public void surveyShowsItsQuestionsAndCommitsTheAnswers() {
+        MainActivity main = ExamSteps.main();
+        click(main, R.id.tv_training);
+        OfflineTrainActivity classes = launch(OfflineTrainActivity.class, ExamSteps.next(main, OfflineTrainActivity.class));
+        RecyclerView list = classes.findViewById(R.id.recycler_view);
+        waitFor("the classes", () -> list.getAdapter().getItemCount() > 0);
+        List<?> shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        int position = 0;
+        while (((TrainClass) shown.get(position)).getPlanCategory() != 2 && ((TrainClass) shown.get(position)).getPlanCategory() != 4) {
+            position++;
+        }
+        TrainClass assessed = (TrainClass) shown.get(position);
+        row(list, position).findViewById(R.id.tv_assessment).performClick();
+
+        ExamResActivity survey = launch(ExamResActivity.class, ExamSteps.next(classes, ExamResActivity.class));
+        assertEquals(assessed.getTitle(), ExamSteps.text(survey.getWindow().getDecorView(), R.id.tv_title));
+        pager = survey.findViewById(R.id.view_pager);
+        QuestionFragmentAdapter pages = (QuestionFragmentAdapter) pager.getAdapter();
+
+        View first = page(0);
+        assertEquals("4", text(first, R.id.tv_count));
+        assertEquals("您对本次培训内容的满意程度？", text(first, R.id.tv_title));
+        RecyclerView options = first.findViewById(R.id.recycler_view);
+        // The page shows the very options the screen built for the question it loaded.
+        assertSame(pages.getItem(0).getOptions().get(3), ((BaseQuickAdapter<?, ?>) options.getAdapter()).getData().get(3));
+        assertEquals(4, options.getAdapter().getItemCount());
+        assertEquals("D", text(options.findViewHolderForAdapterPosition(3).itemView, R.id.tv_option_key));
+        assertEquals("不满意", text(options.findViewHolderForAdapterPosition(3).itemView, R.id.tv_option_value));
+        choose(first, 1);
+        click(survey, R.id.btn_next);
+
+        choose(page(1), 0);
+        click(survey, R.id.btn_next);
+
+        page(2);
+        click(survey, R.id.btn_next);
+        dialog("此题未作答，是否跳过？").findViewById(R.id.dialog_confirm).performClick();
+
+        View last = page(3);
+        ((TextView) last.findViewById(R.id.et_answer_content)).setText("多安排现场实操。");
+        click(survey, R.id.btn_next);
+        dialog("确认提交试卷?").findViewById(R.id.dialog_confirm).performClick();
+        waitFor("the commit", survey::isFinishing);
+        assertEquals("提交成功", latestToast());
+
+        JsonObject seminars = new JsonParser().parse(TrainingServer.data("seminars")).getAsJsonObject();
+        for (JsonElement seminar : seminars.getAsJsonArray("seminars")) {
+            if (seminar.getAsJsonObject().get("id").getAsInt() == assessed.getId()) {
+                assertTrue(seminar.getAsJsonObject().getAsJsonArray("assessed").toString().contains("1"));
+            }
+        }
+        JsonObject sitting = ExamSteps.sitting(pages.getItem(0).getId() / 100);
+        assertEquals(assessed.getId(), sitting.get("seminarId").getAsInt());
+        assertEquals("{\"1\":\"B\",\"2\":\"A\",\"3\":\"\",\"4\":\"多安排现场实操。\"}", sitting.getAsJsonObject("answers").toString());
+    }
+}

@@ -1,0 +1,137 @@
+package com.evleria.training.exam;
+
+import static com.evleria.training.TestSupport.click;
+import static com.evleria.training.TestSupport.launch;
+import static com.evleria.training.TestSupport.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evleria.stubserver.TrainingServer;
+import com.evleria.training.MainActivity;
+import com.evleria.training.R;
+import com.evleria.training.TestSupport;
+import com.evleria.training.exam.record.ExamRecordActivity;
+import com.evleria.training.login.LoginActivity;
+import com.evleria.training.utils.SpUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Steps the exam tests share: log-in, the way to the screens, rows, pages and dialogs. */
+final class ExamSteps {
+
+    private ExamSteps() {
+    }
+
+    /** Logs in as zhangsan through the log-in screen, kept open until the server has answered. */
+    static void logIn() {
+        TestSupport.server();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((TextView) login.get().findViewById(R.id.et_account)).setText(TestSupport.ACCOUNT);
+        ((TextView) login.get().findViewById(R.id.et_password)).setText(TestSupport.PASSWORD);
+        click(login.get(), R.id.btn_login);
+        waitFor("the log-in", () -> !SpUtils.getString("token").isEmpty() && SpUtils.getLong("user_id") == 1);
+        next(login.get(), MainActivity.class);
+        login.pause().stop().destroy();
+    }
+
+    /** The main screen, with its tiles (the four tabs are all in place). */
+    static MainActivity main() {
+        return launch(MainActivity.class, null);
+    }
+
+    /** From the main screen's tile (Mine tab) to the exam list, as the user goes. */
+    static ExamRecordActivity openMyExams() {
+        MainActivity main = main();
+        click(main, R.id.tv_mine_exam);
+        ExamRecordActivity records = launch(ExamRecordActivity.class, next(main, ExamRecordActivity.class));
+        RecyclerView list = records.findViewById(R.id.recycler_view);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+        return records;
+    }
+
+    /** Lets layout and page scrolling run. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Waits for the condition while layout and animations go on. */
+    static void until(String what, Callable<Boolean> condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    /** The row the user sees at that position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the app to start a screen of this type (other starts, e.g. permission requests, are passed over). */
+    static Intent next(Activity from, Class<?> type) {
+        final Intent[] started = new Intent[1];
+        waitFor("the start of " + type.getSimpleName(), () -> {
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                    started[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return started[0];
+    }
+
+    /** Whether the app has started a screen of this type since the last look (no waiting). */
+    static boolean starts(Activity from, Class<?> type) {
+        boolean found = false;
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            found |= intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
+        }
+        return found;
+    }
+
+    /** The dialog on top once it asks this question. */
+    static Dialog dialog(String message) {
+        waitFor("the dialog " + message, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView shown = dialog == null ? null : dialog.findViewById(R.id.dialog_message);
+            return dialog != null && dialog.isShowing() && shown != null && message.contentEquals(shown.getText());
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** One sitting ("exam user") as the server now holds it. */
+    static JsonObject sitting(int id) {
+        for (com.google.gson.JsonElement e : new JsonParser().parse(TrainingServer.data("exams"))
+                .getAsJsonObject().getAsJsonArray("examUsers")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
