@@ -31,6 +31,7 @@ public class MineCourseActivityTest {
     }
 
     private void loadMore(int expected) {
+        pass(1000);
         ((SmartRefreshLayout) mine.findViewById(R.id.refresh_layout)).autoLoadMore();
         waitTimed(expected + " courses", () -> count(mine.findViewById(R.id.recycler_view)) == expected);
     }
@@ -42,8 +43,10 @@ public class MineCourseActivityTest {
         loadMore(44);
 
         TabLayout tabs = mine.findViewById(R.id.tab_layout);
+        pass(1000);
         tabs.getTabAt(2).select();
         waitTimed("the finished courses", () -> count(mine.findViewById(R.id.recycler_view)) == 13);
+        pass(1000);
         tabs.getTabAt(1).select();
         waitTimed("the unfinished courses", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
 
@@ -58,6 +61,7 @@ public class MineCourseActivityTest {
         waitTimed("the first page", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
         SpUtils.putString("token", "expired");
         SmartRefreshLayout refresh = mine.findViewById(R.id.refresh_layout);
+        pass(1000);
         refresh.autoLoadMore();
         waitTimed("the refused page", () -> shadowOf(mine.getApplication()).getNextStartedActivity() != null);
         pass(1000);

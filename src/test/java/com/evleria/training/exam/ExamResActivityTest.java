@@ -31,6 +31,7 @@ import com.evleria.training.offline.OfflineTrainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,13 +111,16 @@ public class ExamResActivityTest {
         assertEquals("提交成功", latestToast());
 
         JsonObject seminars = new JsonParser().parse(TrainingServer.data("seminars")).getAsJsonObject();
+        boolean marked = false;
         for (JsonElement seminar : seminars.getAsJsonArray("seminars")) {
-            if (seminar.getAsJsonObject().get("id").getAsInt() == assessed.getId()) {
-                assertTrue(seminar.getAsJsonObject().getAsJsonArray("assessed").toString().contains("1"));
-            }
+            marked |= seminar.getAsJsonObject().get("id").getAsInt() == assessed.getId()
+                    && seminar.getAsJsonObject().getAsJsonArray("assessed").contains(new JsonPrimitive(1));
         }
+        assertTrue(marked);
         JsonObject sitting = ExamSteps.sitting(pages.getItem(0).getId() / 100);
         assertEquals(assessed.getId(), sitting.get("seminarId").getAsInt());
-        assertEquals("{\"1\":\"B\",\"2\":\"A\",\"3\":\"\",\"4\":\"多安排现场实操。\"}", sitting.getAsJsonObject("answers").toString());
+        JsonObject answers = sitting.getAsJsonObject("answers");
+        assertEquals("B A  多安排现场实操。", answers.get("1").getAsString() + " " + answers.get("2").getAsString() + " "
+                + answers.get("3").getAsString() + " " + answers.get("4").getAsString());
     }
 }

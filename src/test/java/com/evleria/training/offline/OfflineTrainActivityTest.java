@@ -5,6 +5,7 @@ import static com.evleria.training.course.CourseTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,6 +38,7 @@ public class OfflineTrainActivityTest {
     }
 
     private void loadMore(OfflineTrainActivity offline, int rows) {
+        pass(1000);
         ((SmartRefreshLayout) offline.findViewById(R.id.refresh_layout)).autoLoadMore();
         waitTimed(rows + " classes", () -> count(offline.findViewById(R.id.recycler_view)) == rows);
     }
@@ -65,10 +67,18 @@ public class OfflineTrainActivityTest {
     }
 
     @Test
+    public void theQuestionnaireOpensByIntentAndCloses() {
+        QuestionnaireActivity questionnaire = launch(QuestionnaireActivity.class, new Intent().putExtra("id", 1));
+        click(questionnaire, R.id.ib_back);
+        assertTrue(questionnaire.isFinishing());
+    }
+
+    @Test
     public void aFailedPageStopsTheLoadingFooter() {
         OfflineTrainActivity offline = open(new Intent(), 20);
         SpUtils.putString("token", "expired");
         SmartRefreshLayout refresh = offline.findViewById(R.id.refresh_layout);
+        pass(1000);
         refresh.autoLoadMore();
         waitTimed("the refused page", () -> shadowOf(offline.getApplication()).getNextStartedActivity() != null);
         pass(1000);

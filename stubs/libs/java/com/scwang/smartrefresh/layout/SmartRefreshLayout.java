@@ -5,6 +5,10 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -12,6 +16,20 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout
         implements RefreshLayout {
+
+    // 1.x came with a default header and footer; the kernel has none, and without them it never
+    // reaches the refreshing or loading state. Plain bars stand in for them.
+    static {
+        setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(bar(context)));
+        setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(bar(context)));
+    }
+
+    private static View bar(Context context) {
+        View bar = new View(context);
+        bar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+                (int) (60 * context.getResources().getDisplayMetrics().density)));
+        return bar;
+    }
 
     public SmartRefreshLayout(Context context) {
         super(context);

@@ -90,8 +90,8 @@ public class CourseDetailActivityTest {
         assertEquals("学习时间：00:10/04:00", text(learn, R.id.tv_time));
         waitFor("the progress report", () -> courseUser(1, 7).getAsJsonObject("wares").get("113").getAsInt() == 10);
 
-        pass(290000);
-        System.out.println("DBG " + text(learn, R.id.tv_time) + " live=" + learn.getCounter().getCountIsLive() + " " + learn.getCounter().getIntervalLearnTimeLong());
+        for (int second = 11; second <= 310 && ShadowDialog.getLatestDialog() == null; second++) pass(1000);
+        assertEquals("学习时间：05:00/04:00", text(learn, R.id.tv_time));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("是否继续学习?", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());

@@ -66,6 +66,7 @@ public class OnlineCourseListActivityTest {
     public void pagesToTheLastPageAndTheMenusFilter() {
         View list = shows(catalogue, "Course", 20);
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        pass(1000);
         refresh.autoLoadMore();
         shows(catalogue, "Course", 40);
         pass(1000);

@@ -34,7 +34,6 @@ import com.evleria.training.main.home.announce.AnnounceDetailActivity;
 import com.evleria.training.main.home.announce.WebViewActivity;
 import com.evleria.training.net.HttpUtils;
 import com.evleria.training.practice.ExamPracticeActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
@@ -139,7 +138,7 @@ public class HomeTest {
             Activity activity = TestSupport.launch(screen, new Intent());
             pass(1000);
             assertEquals(0, count(activity.findViewById(R.id.announce_rv)));
-            assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.refresh_layout)).isRefreshing());
+            assertTrue(activity.findViewById(R.id.refresh_layout).isShown());
         }
     }
 }

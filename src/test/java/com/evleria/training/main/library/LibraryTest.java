@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** Issue 5, jobs 4 to 7: the Library tab with its filters, the search with its history, a video, a document. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,15 @@ public class LibraryTest {
         list = library.findViewById(R.id.recycler_view);
         refresh = library.findViewById(R.id.refresh_layout);
         waitFor("the first page", () -> count(list) == 20);
+        pass(1000);
+    }
+
+    /** Waits with the clock running: the refresh layout animates before it asks for a page. */
+    private static void waitRunning(String what, Callable<Boolean> condition) {
+        waitFor(what, () -> {
+            pass(50);
+            return condition.call();
+        });
     }
 
     private static String tv(View root, int id) {
@@ -118,17 +128,15 @@ public class LibraryTest {
         assertEquals(serverTitles(), titles(list));
         assertTrue(tv(row(list, 0), R.id.tv_time).startsWith("2024-12-24"));
         refresh.autoLoadMore();
-        pass(1000);
-        waitFor("the second page", () -> count(list) == 40);
+        waitRunning("the second page", () -> count(list) == 40);
         pass(1000);
         refresh.autoLoadMore();
-        pass(1000);
-        waitFor("the last page", () -> count(list) == 48);
+        waitRunning("the last page", () -> count(list) == 48);
         pass(1000);
         assertFalse("no more pages", refresh.autoLoadMore());
         refresh.autoRefresh();
+        waitRunning("the refreshed first page", () -> count(list) == 20);
         pass(1000);
-        waitFor("the refreshed first page", () -> count(list) == 20);
 
         pick(R.id.tv_common, 0, "规章制度");
         filtered("the common category", serverTitles("commonCategoryId", "1"));
@@ -147,8 +155,7 @@ public class LibraryTest {
         String token = SpUtils.getString("token");
         SpUtils.putString("token", "expired");
         refresh.autoRefresh();
-        pass(1000);
-        waitFor("the error view", () -> library.findViewById(R.id.load_text) != null
+        waitRunning("the error view", () -> library.findViewById(R.id.load_text) != null
                 && library.findViewById(R.id.load_text).isShown()
                 && "登录已过期，请重新登录".equals(tv(library, R.id.load_text)));
         assertEquals("重试", tv(library, R.id.load_retry));
@@ -172,11 +179,10 @@ public class LibraryTest {
 
         field.setText("调车");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        pass(1000);
-        RecyclerView results = search.findViewById(R.id.recycler_view);
         List<String> expected = serverTitles("keyword", "调车");
         assertEquals(4, expected.size());
-        waitFor("the matches", () -> titles(results).equals(expected));
+        waitRunning("the matches", () -> search.findViewById(R.id.recycler_view) != null
+                && titles(search.findViewById(R.id.recycler_view)).equals(expected));
         assertTrue(SpUtils.getStringSet("library", new java.util.HashSet<>()).contains("调车"));
 
         TestSupport.click(search, R.id.clear_key_iv);

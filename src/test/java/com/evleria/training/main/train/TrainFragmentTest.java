@@ -72,7 +72,6 @@ public class TrainFragmentTest {
 
         SpUtils.putString("token", TrainingServer.login("wangwu", "wangwu01"));
         UserEventCount others = counts();
-        System.out.println("COUNTS " + others.getMyCourseCount() + " " + others.getMyExerciseCount() + " " + others.getMyExamCount());
         controller.pause().resume();
         waitFor("the other user's badges", () -> badgesShow(train, others));
     }
