@@ -308,7 +308,8 @@ final class Api {
             if (i(cu, "userId") == c.userId && progress(course, cu) < 100) courses.add(courseJson(course, c.userId, false));
         }
         o.add("onlineCourses", courses);
-        o.add("examPlans", exams.openPlans(c.userId, 2));
+        o.add("examPlans", exams.openPlans(c.userId, 1));
+        o.add("practices", exams.openPlans(c.userId, 2));
         o.add("circulars", db.arr("home", "circulars"));
         return o;
     }

@@ -19,13 +19,9 @@ import com.evleria.training.MainActivity;
 import com.evleria.training.R;
 import com.evleria.training.TestSupport;
 import com.evleria.training.exam.record.ExamRecordActivity;
-import com.evleria.training.login.LoginActivity;
-import com.evleria.training.utils.SpUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,16 +33,10 @@ final class ExamSteps {
     private ExamSteps() {
     }
 
-    /** Logs in as zhangsan through the log-in screen, kept open until the server has answered. */
+    /** The seed data back, and zhangsan logged in through the log-in screen. */
     static void logIn() {
         TestSupport.server();
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        ((TextView) login.get().findViewById(R.id.et_account)).setText(TestSupport.ACCOUNT);
-        ((TextView) login.get().findViewById(R.id.et_password)).setText(TestSupport.PASSWORD);
-        click(login.get(), R.id.btn_login);
-        waitFor("the log-in", () -> !SpUtils.getString("token").isEmpty() && SpUtils.getLong("user_id") == 1);
-        next(login.get(), MainActivity.class);
-        login.pause().stop().destroy();
+        TestSupport.logIn();
     }
 
     /** The main screen, with its tiles (the four tabs are all in place). */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 5, jobs 2, 3 and 8: the Home tab, reading an announcement, the announcement screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +51,6 @@ public class HomeTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        // granted up front, so that the log-in screen's permission request starts no screen before the main one
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         TestSupport.logIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = main.getSupportFragmentManager().findFragmentByTag("home").requireView();

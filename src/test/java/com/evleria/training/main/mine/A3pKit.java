@@ -3,6 +3,7 @@ package com.evleria.training.main.mine;
 import static com.evleria.training.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.evleria.training.R;
 import com.evleria.training.login.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -24,6 +26,8 @@ public final class A3pKit {
 
     /** Logs in through the login screen; drops what it started (permission request, main screen). */
     public static void logIn(String account, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         ((TextView) login.findViewById(R.id.et_account)).setText(account);

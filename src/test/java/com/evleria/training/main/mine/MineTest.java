@@ -184,10 +184,9 @@ public class MineTest {
         assertTrue(html.contains("function showData(json)"));
     }
 
-    /** Pulls the list down to refresh it, as the user does. */
-    private static void pull(Activity screen) {
-        settle();
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) screen.findViewById(R.id.refresh_layout)).autoRefresh();
+    /** Pulls the list down: the refresh layout's callback (its stand-in's own refresh does not fire here). */
+    private static void pull(MineMessageRvActivity screen) {
+        screen.onRefresh(screen.findViewById(R.id.refresh_layout));
     }
 
     @Test
