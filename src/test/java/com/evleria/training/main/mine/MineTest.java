@@ -43,6 +43,8 @@ import com.evleria.training.main.mine.book.SecondHomePageFragment;
 import com.evleria.training.main.mine.book.SixthCertificateFragment;
 import com.evleria.training.main.mine.book.ThirdBasicInfoFragment;
 import com.evleria.training.main.mine.score.MineExamResultActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.evleria.training.setting.QRCodeResultActivity;
 import com.evleria.training.utils.SpUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -184,9 +186,11 @@ public class MineTest {
         assertTrue(html.contains("function showData(json)"));
     }
 
-    /** Pulls the list down: the refresh layout's callback (its stand-in's own refresh does not fire here). */
+    /** Pulls the list down again once the last refresh has settled. */
     private static void pull(MineMessageRvActivity screen) {
-        screen.onRefresh(screen.findViewById(R.id.refresh_layout));
+        SmartRefreshLayout layout = screen.findViewById(R.id.refresh_layout);
+        waitRunning("the refresh to settle", () -> layout.getState() == RefreshState.None);
+        layout.autoRefresh();
     }
 
     @Test
@@ -197,7 +201,6 @@ public class MineTest {
         assertEquals("张三", ((User) open.getSerializableExtra("user")).getRealname());
         MineMessageRvActivity messages = TestSupport.launch(MineMessageRvActivity.class, open);
         View list = messages.findViewById(R.id.rv_list);
-        pull(messages);
         waitRunning("the messages", () -> count(list) == 7);
         assertEquals("公告", tv(row(list, 0), R.id.title_tv));
         assertEquals("培训平台使用说明", tv(row(list, 0), R.id.content_tv));
