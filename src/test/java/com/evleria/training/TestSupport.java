@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Shared steps of the tests: the stand-in server, waiting for the network, the user's log-in. */
@@ -63,18 +64,34 @@ public final class TestSupport {
     }
 
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Like waitFor, but lets the app's clock run on too (timers, animations such as the refresh layout's). */
+    public static void waitRunning(String what, Callable<Boolean> condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
     }
 
     /** Logs in through the app's login screen, as the user does; the token is then stored. */
     public static void logIn() {
+        logIn(ACCOUNT, PASSWORD);
+    }
+
+    public static void logIn(String account, String password) {
         // granted as on a phone that answered before: the permission request would be the next started activity
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = login.get();
-        ((TextView) activity.findViewById(R.id.et_account)).setText(ACCOUNT);
-        ((TextView) activity.findViewById(R.id.et_password)).setText(PASSWORD);
+        ((TextView) activity.findViewById(R.id.et_account)).setText(account);
+        ((TextView) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
         waitForStart(activity);
         login.pause().stop().destroy();

@@ -2,7 +2,6 @@ package com.evleria.training.course;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,22 +12,17 @@ import com.evleria.training.TestSupport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Steps the course, offline and train tests share: list rows, the clock, the server's records. */
 public final class CourseTestKit {
     private CourseTestKit() {
     }
 
-    /** Resets the server and logs in as zhangsan; the permissions the log-in screen asks for are granted first, so
-     * that it starts no screen but the main one. */
+    /** Resets the server and logs in as zhangsan. */
     public static void signIn() {
         TestSupport.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
         TestSupport.logIn();
     }
 
@@ -51,14 +45,6 @@ public final class CourseTestKit {
     /** Lets the app's clock run on (timers, animations). */
     public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Waits for the network as TestSupport.waitFor does, letting the app's clock run meanwhile. */
-    public static void waitTimed(String what, Callable<Boolean> condition) {
-        TestSupport.waitFor(what, () -> {
-            pass(50);
-            return condition.call();
-        });
     }
 
     /** The server's record of the user's study of a course (userId 1 is zhangsan), or null. */

@@ -33,22 +33,22 @@ public class MineCourseActivityTest {
     private void loadMore(int expected) {
         pass(1000);
         ((SmartRefreshLayout) mine.findViewById(R.id.refresh_layout)).autoLoadMore();
-        waitTimed(expected + " courses", () -> count(mine.findViewById(R.id.recycler_view)) == expected);
+        waitRunning(expected + " courses", () -> count(mine.findViewById(R.id.recycler_view)) == expected);
     }
 
     @Test
     public void pagesThroughAllCoursesAndFiltersByTab() {
-        waitTimed("the first page", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
+        waitRunning("the first page", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
         loadMore(40);
         loadMore(44);
 
         TabLayout tabs = mine.findViewById(R.id.tab_layout);
         pass(1000);
         tabs.getTabAt(2).select();
-        waitTimed("the finished courses", () -> count(mine.findViewById(R.id.recycler_view)) == 13);
+        waitRunning("the finished courses", () -> count(mine.findViewById(R.id.recycler_view)) == 13);
         pass(1000);
         tabs.getTabAt(1).select();
-        waitTimed("the unfinished courses", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
+        waitRunning("the unfinished courses", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
 
         row(mine.findViewById(R.id.recycler_view), 0).performClick();
         Intent detail = waitForStart(mine);
@@ -58,12 +58,12 @@ public class MineCourseActivityTest {
 
     @Test
     public void aFailedPageStopsTheLoadingFooter() {
-        waitTimed("the first page", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
+        waitRunning("the first page", () -> count(mine.findViewById(R.id.recycler_view)) == 20);
         SpUtils.putString("token", "expired");
         SmartRefreshLayout refresh = mine.findViewById(R.id.refresh_layout);
         pass(1000);
         refresh.autoLoadMore();
-        waitTimed("the refused page", () -> shadowOf(mine.getApplication()).getNextStartedActivity() != null);
+        waitRunning("the refused page", () -> shadowOf(mine.getApplication()).getNextStartedActivity() != null);
         pass(1000);
         assertFalse(refresh.isLoading());
         assertEquals(20, count(mine.findViewById(R.id.recycler_view)));

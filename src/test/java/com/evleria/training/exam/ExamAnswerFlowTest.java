@@ -1,5 +1,6 @@
 package com.evleria.training.exam;
 
+import static com.evleria.training.TestSupport.waitRunning;
 import static com.evleria.training.TestSupport.click;
 import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.launch;
@@ -7,7 +8,6 @@ import static com.evleria.training.TestSupport.text;
 import static com.evleria.training.TestSupport.waitFor;
 import static com.evleria.training.exam.ExamSteps.dialog;
 import static com.evleria.training.exam.ExamSteps.row;
-import static com.evleria.training.exam.ExamSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,9 +51,9 @@ public class ExamAnswerFlowTest {
 
     private IExamAnswer page(int position) {
         QuestionFragmentAdapter pages = (QuestionFragmentAdapter) pager.getAdapter();
-        until("question " + (position + 1), () -> pager.getCurrentItem() == position
+        waitRunning("question " + (position + 1), () -> pager.getCurrentItem() == position
                 && pages.getFragment(position) != null && ((Fragment) pages.getFragment(position)).getView() != null
-                && !ExamSteps.text(view(pages.getFragment(position)), R.id.tv_title).isEmpty());
+                && !text(view(pages.getFragment(position)), R.id.tv_title).isEmpty());
         return pages.getFragment(position);
     }
 
@@ -92,10 +92,10 @@ public class ExamAnswerFlowTest {
         pager = answer.findViewById(R.id.view_pager);
 
         IExamAnswer single = page(0);
-        assertEquals("1", ExamSteps.text(view(single), R.id.tv_index));
-        assertEquals("6", ExamSteps.text(view(single), R.id.tv_count));
-        assertEquals("单选题", ExamSteps.text(view(single), R.id.tv_type));
-        assertEquals("以下哪项属于劳动安全“三不伤害”？", ExamSteps.text(view(single), R.id.tv_title));
+        assertEquals("1", text(view(single), R.id.tv_index));
+        assertEquals("6", text(view(single), R.id.tv_count));
+        assertEquals("单选题", text(view(single), R.id.tv_type));
+        assertEquals("以下哪项属于劳动安全“三不伤害”？", text(view(single), R.id.tv_title));
         choose(single, 1, 0);
         assertTrue(option(single, 0).isSelected());
         assertFalse(option(single, 1).isSelected());
@@ -103,13 +103,13 @@ public class ExamAnswerFlowTest {
         click(answer, R.id.btn_next);
 
         IExamAnswer multi = page(1);
-        assertEquals("多选题", ExamSteps.text(view(multi), R.id.tv_type));
+        assertEquals("多选题", text(view(multi), R.id.tv_type));
         choose(multi, 0, 2, 1, 3, 2);
         assertEquals("ABD", multi.getExamAnswer());
         click(answer, R.id.btn_next);
 
         IExamAnswer judge = page(2);
-        assertEquals("判断题", ExamSteps.text(view(judge), R.id.tv_type));
+        assertEquals("判断题", text(view(judge), R.id.tv_type));
         click(answer, R.id.btn_next);
         dialog("此题未作答，是否跳过？").findViewById(R.id.dialog_cancel).performClick();
         ExamSteps.settle();
@@ -119,19 +119,19 @@ public class ExamAnswerFlowTest {
         click(answer, R.id.btn_next);
 
         IExamAnswer fill = page(3);
-        assertEquals("填空题", ExamSteps.text(view(fill), R.id.tv_type));
+        assertEquals("填空题", text(view(fill), R.id.tv_type));
         ((TextView) view(fill).findViewById(R.id.et_answer)).setText("  自己 ");
         assertEquals("自己", fill.getExamAnswer());
         click(answer, R.id.btn_next);
 
         IExamAnswer written = page(4);
-        assertEquals("简答题", ExamSteps.text(view(written), R.id.tv_type));
-        assertTrue(ExamSteps.text(view(written), R.id.tv_title).startsWith("如图所示，指出图中信号机的显示含义。"));
+        assertEquals("简答题", text(view(written), R.id.tv_type));
+        assertTrue(text(view(written), R.id.tv_title).startsWith("如图所示，指出图中信号机的显示含义。"));
         click(answer, R.id.btn_next);
         dialog("此题未作答，是否跳过？").findViewById(R.id.dialog_confirm).performClick();
 
         IExamAnswer essay = page(5);
-        assertEquals("论述题", ExamSteps.text(view(essay), R.id.tv_type));
+        assertEquals("论述题", text(view(essay), R.id.tv_type));
         assertEquals("提交", text(answer, R.id.btn_next));
         ((TextView) view(essay).findViewById(R.id.et_answer_content)).setText("做好风险辨识和措施落实。");
         click(answer, R.id.btn_next);
@@ -160,12 +160,12 @@ public class ExamAnswerFlowTest {
         ExamPaperReviewActivity review = launch(ExamPaperReviewActivity.class, ExamSteps.next(complete, ExamPaperReviewActivity.class));
         ViewPager2 reviewPager = review.findViewById(R.id.view_pager);
         RecyclerView reviewPages = (RecyclerView) reviewPager.getChildAt(0);
-        until("the review", () -> reviewPages.findViewHolderForAdapterPosition(0) != null);
+        waitRunning("the review", () -> reviewPages.findViewHolderForAdapterPosition(0) != null);
         View first = reviewPages.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("1", ExamSteps.text(first, R.id.tv_index));
-        assertEquals("6", ExamSteps.text(first, R.id.tv_count));
-        assertEquals("A", ExamSteps.text(first, R.id.tv_answer));
-        assertEquals("三不伤害：不伤害自己、不伤害他人、不被他人伤害。", ExamSteps.text(first, R.id.tv_analysis));
+        assertEquals("1", text(first, R.id.tv_index));
+        assertEquals("6", text(first, R.id.tv_count));
+        assertEquals("A", text(first, R.id.tv_answer));
+        assertEquals("三不伤害：不伤害自己、不伤害他人、不被他人伤害。", text(first, R.id.tv_analysis));
         RecyclerView options = first.findViewById(R.id.recycler_view);
         assertTrue(options.findViewHolderForAdapterPosition(0).itemView.isSelected());
         assertFalse(options.findViewHolderForAdapterPosition(1).itemView.isSelected());
@@ -175,7 +175,7 @@ public class ExamAnswerFlowTest {
         }
         assertEquals(5, reviewPager.getCurrentItem());
         View last = reviewPages.findViewHolderForAdapterPosition(5).itemView;
-        assertEquals("做好风险辨识和措施落实。", ExamSteps.text(last, R.id.tv_user_answer));
+        assertEquals("做好风险辨识和措施落实。", text(last, R.id.tv_user_answer));
         click(review, R.id.next_question);
         assertEquals("已是最后一题", latestToast());
     }

@@ -1,13 +1,13 @@
 package com.evleria.training.exam;
 
+import static com.evleria.training.TestSupport.waitRunning;
 import static com.evleria.training.TestSupport.click;
 import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.launch;
 import static com.evleria.training.TestSupport.waitFor;
 import static com.evleria.training.exam.ExamSteps.dialog;
 import static com.evleria.training.exam.ExamSteps.row;
-import static com.evleria.training.exam.ExamSteps.text;
-import static com.evleria.training.exam.ExamSteps.until;
+import static com.evleria.training.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +53,7 @@ public class ExamResActivityTest {
 
     private View page(int position) {
         QuestionFragmentAdapter pages = (QuestionFragmentAdapter) pager.getAdapter();
-        until("question " + (position + 1), () -> pager.getCurrentItem() == position
+        waitRunning("question " + (position + 1), () -> pager.getCurrentItem() == position
                 && pages.getFragment(position) != null && ((Fragment) pages.getFragment(position)).getView() != null
                 && !text(((Fragment) pages.getFragment(position)).requireView(), R.id.tv_title).isEmpty());
         ExamSteps.settle();
@@ -80,7 +80,7 @@ public class ExamResActivityTest {
         row(list, position).findViewById(R.id.tv_assessment).performClick();
 
         ExamResActivity survey = launch(ExamResActivity.class, ExamSteps.next(classes, ExamResActivity.class));
-        assertEquals(assessed.getTitle(), ExamSteps.text(survey.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(assessed.getTitle(), text(survey.getWindow().getDecorView(), R.id.tv_title));
         pager = survey.findViewById(R.id.view_pager);
         QuestionFragmentAdapter pages = (QuestionFragmentAdapter) pager.getAdapter();
 

@@ -5,7 +5,7 @@ import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.launch;
 import static com.evleria.training.TestSupport.waitFor;
 import static com.evleria.training.exam.ExamSteps.row;
-import static com.evleria.training.exam.ExamSteps.text;
+import static com.evleria.training.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -25,7 +25,6 @@ import com.google.gson.JsonParser;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Steps the exam tests share: log-in, the way to the screens, rows, pages and dialogs. */
 final class ExamSteps {
@@ -59,23 +58,11 @@ final class ExamSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Waits for the condition while layout and animations go on. */
-    static void until(String what, Callable<Boolean> condition) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
-
     /** The row the user sees at that position, scrolled into view. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Waits for the app to start a screen of this type (other starts, e.g. permission requests, are passed over). */

@@ -1,5 +1,6 @@
 package com.evleria.training.main;
 
+import static com.evleria.training.TestSupport.text;
 import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -48,10 +49,6 @@ public class MainScreenTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String tv(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int tabs(FragmentManager fm) {
         int n = 0;
         for (Fragment f : fm.getFragments()) if (java.util.Arrays.asList(TAGS).contains(f.getTag())) n++;
@@ -80,11 +77,11 @@ public class MainScreenTest {
         View mine = fm.findFragmentByTag("mine").requireView();
         waitFor("the badges", () -> train.findViewById(R.id.tv_course_number).getVisibility() == View.VISIBLE
                 && mine.findViewById(R.id.tv_mine_certificate_number).getVisibility() == View.VISIBLE);
-        assertEquals(String.valueOf(count.getMyCourseCount()), tv(train, R.id.tv_course_number));
-        assertEquals(String.valueOf(count.getMyExerciseCount()), tv(train, R.id.tv_practice_number));
-        assertEquals(String.valueOf(count.getMyExamCount()), tv(train, R.id.tv_exam_number));
-        assertEquals(String.valueOf(count.getMyExamCount()), tv(mine, R.id.tv_mine_exam_number));
-        assertEquals(String.valueOf(count.getMyCertificateCount()), tv(mine, R.id.tv_mine_certificate_number));
+        assertEquals(String.valueOf(count.getMyCourseCount()), text(train, R.id.tv_course_number));
+        assertEquals(String.valueOf(count.getMyExerciseCount()), text(train, R.id.tv_practice_number));
+        assertEquals(String.valueOf(count.getMyExamCount()), text(train, R.id.tv_exam_number));
+        assertEquals(String.valueOf(count.getMyExamCount()), text(mine, R.id.tv_mine_exam_number));
+        assertEquals(String.valueOf(count.getMyCertificateCount()), text(mine, R.id.tv_mine_certificate_number));
     }
 
     /** Stops System.exit, which the second back press calls after finish(), so that the test JVM lives on. */

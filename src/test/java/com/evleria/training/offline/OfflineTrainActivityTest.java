@@ -40,7 +40,7 @@ public class OfflineTrainActivityTest {
     private void loadMore(OfflineTrainActivity offline, int rows) {
         pass(1000);
         ((SmartRefreshLayout) offline.findViewById(R.id.refresh_layout)).autoLoadMore();
-        waitTimed(rows + " classes", () -> count(offline.findViewById(R.id.recycler_view)) == rows);
+        waitRunning(rows + " classes", () -> count(offline.findViewById(R.id.recycler_view)) == rows);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class OfflineTrainActivityTest {
         SmartRefreshLayout refresh = offline.findViewById(R.id.refresh_layout);
         pass(1000);
         refresh.autoLoadMore();
-        waitTimed("the refused page", () -> shadowOf(offline.getApplication()).getNextStartedActivity() != null);
+        waitRunning("the refused page", () -> shadowOf(offline.getApplication()).getNextStartedActivity() != null);
         pass(1000);
         assertFalse(refresh.isLoading());
         assertEquals(20, count(offline.findViewById(R.id.recycler_view)));

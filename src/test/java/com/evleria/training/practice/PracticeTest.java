@@ -1,14 +1,14 @@
 package com.evleria.training.practice;
 
+import static com.evleria.training.TestSupport.waitRunning;
+import static com.evleria.training.TestSupport.text;
+import static com.evleria.training.TestSupport.logIn;
 import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.launch;
 import static com.evleria.training.TestSupport.waitFor;
 import static com.evleria.training.course.CourseTestKit.count;
 import static com.evleria.training.course.CourseTestKit.row;
 import static com.evleria.training.main.mine.A3pKit.drain;
-import static com.evleria.training.main.mine.A3pKit.logIn;
-import static com.evleria.training.main.mine.A3pKit.tv;
-import static com.evleria.training.main.mine.A3pKit.waitRunning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -137,8 +137,8 @@ public class PracticeTest {
         WorkPracticeActivity today = open(R.id.tv_before_work, WorkPracticeActivity.class);
         View list = today.findViewById(R.id.recycler_view);
         waitFor("today's question", () -> count(list) == 1);
-        assertEquals("班前一题", tv(row(list, 0), R.id.tv_title));
-        assertTrue(tv(row(list, 0), R.id.tv_desc).matches("\\d{4}-\\d\\d-\\d\\d 00:00:00至\\d{4}-\\d\\d-\\d\\d 23:59:59"));
+        assertEquals("班前一题", text(row(list, 0), R.id.tv_title));
+        assertTrue(text(row(list, 0), R.id.tv_desc).matches("\\d{4}-\\d\\d-\\d\\d 00:00:00至\\d{4}-\\d\\d-\\d\\d 23:59:59"));
         row(list, 0).findViewById(R.id.item_root).performClick();
         assertTrue(today.isFinishing());
         DailyExamAnswerActivity answer = next(today, DailyExamAnswerActivity.class);
@@ -183,17 +183,17 @@ public class PracticeTest {
         waitFor("the second page", () -> count(list) == 40);
         fragment.onLoadMore(fragment.requireView().findViewById(R.id.refresh_layout));
         waitFor("the third page", () -> count(list) == 45);
-        assertEquals("客运服务练习（第45组）", tv(row(list, 0), R.id.tv_title));
-        assertEquals("考试时间：2099-12-31 23:59:59", tv(row(list, 0), R.id.tv_date));
+        assertEquals("客运服务练习（第45组）", text(row(list, 0), R.id.tv_title));
+        assertEquals("考试时间：2099-12-31 23:59:59", text(row(list, 0), R.id.tv_date));
 
         row(list, 0).findViewById(R.id.item_root).performClick();
         Intent answer = started(practice, ExamAnswerActivity.class);
         assertEquals("客运服务练习（第45组）", answer.getStringExtra("title"));
         assertEquals(10103, answer.getIntExtra("id", 0));
 
-        assertEquals("安全常识练习（第44组）", tv(row(list, 1), R.id.tv_title));
+        assertEquals("安全常识练习（第44组）", text(row(list, 1), R.id.tv_title));
         row(list, 1).findViewById(R.id.item_root).performClick();
-        assertEquals("手机端不能操作", tv(fragment.requireView(), R.id.load_text));
+        assertEquals("手机端不能操作", text(fragment.requireView(), R.id.load_text));
         assertFalse(shadowOf(practice).getNextStartedActivity() != null);
     }
 
@@ -211,7 +211,7 @@ public class PracticeTest {
         waitFor("the results", () -> search.getSupportFragmentManager().findFragmentByTag("record") instanceof PracticeListFragment
                 && count(search.getSupportFragmentManager().findFragmentByTag("record").requireView().findViewById(R.id.recycler_view)) == 15);
         View list = search.getSupportFragmentManager().findFragmentByTag("record").requireView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 15; i++) assertTrue(tv(row(list, i), R.id.tv_title).startsWith("调车基础练习"));
+        for (int i = 0; i < 15; i++) assertTrue(text(row(list, i), R.id.tv_title).startsWith("调车基础练习"));
         assertTrue(SpUtils.getStringSet("practice", new HashSet<>()).contains("调车基础"));
     }
 
@@ -220,7 +220,7 @@ public class PracticeTest {
         WrongQuestionActivity wrong = open(R.id.tv_wrong_retry, WrongQuestionActivity.class);
         View list = wrong.findViewById(R.id.recycler_view);
         waitFor("the papers", () -> count(list) > 0);
-        String title = tv(row(list, 0), R.id.tv_title);
+        String title = text(row(list, 0), R.id.tv_title);
         assertTrue(title, title.startsWith("[普通考试]") || title.startsWith("[练习]"));
         row(list, 0).findViewById(R.id.item_root).performClick();
         WrongQuestionExamActivity redo = next(wrong, WrongQuestionExamActivity.class);

@@ -85,7 +85,7 @@ public class CourseDetailActivityTest {
         assertTrue(courseUser(1, 7).getAsJsonObject("wares").has("113"));
 
         CourseLearnPDFActivity learn = launch(CourseLearnPDFActivity.class, pdf);
-        waitTimed("the PDF to load", () -> learn.getCounter().getCountIsLive());
+        waitRunning("the PDF to load", () -> learn.getCounter().getCountIsLive());
         pass(10500);
         assertEquals("学习时间：00:10/04:00", text(learn, R.id.tv_time));
         waitFor("the progress report", () -> courseUser(1, 7).getAsJsonObject("wares").get("113").getAsInt() == 10);

@@ -44,7 +44,7 @@ public class OnlineCourseListActivityTest {
     /** Waits until the course list of the fragment with that tag holds that many rows, and returns the list. */
     private static View shows(FragmentActivity activity, String tag, int rows) {
         View[] list = new View[1];
-        waitTimed(rows + " courses", () -> {
+        waitRunning(rows + " courses", () -> {
             list[0] = activity.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.recycler_view);
             return count(list[0]) == rows;
         });

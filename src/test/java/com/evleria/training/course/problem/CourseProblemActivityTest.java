@@ -27,21 +27,17 @@ public class CourseProblemActivityTest {
         signIn();
     }
 
-    private static String tv(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsQuestionsWithAnswersAndSendsANewOne() {
         CourseProblemActivity problems = launch(CourseProblemActivity.class, new Intent().putExtra("id", 1));
         View list = problems.findViewById(R.id.recycler_view);
         waitFor("the questions", () -> count(list) == 2);
         View asked = row(list, 1);
-        assertEquals("夜间的停车手信号是什么？", tv(asked, R.id.tv_content));
-        assertEquals("李四", tv(asked, R.id.tv_name));
+        assertEquals("夜间的停车手信号是什么？", text(asked, R.id.tv_content));
+        assertEquals("李四", text(asked, R.id.tv_name));
         View answers = asked.findViewById(R.id.recycler_view);
         assertEquals(2, count(answers));
-        assertEquals("夜间为红色灯光。", tv(row(answers, 0), R.id.tv_answer));
+        assertEquals("夜间为红色灯光。", text(row(answers, 0), R.id.tv_answer));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.recycler_view).getVisibility());
 
         click(problems, R.id.tv_submit);
@@ -50,7 +46,7 @@ public class CourseProblemActivityTest {
         ((TextView) problems.findViewById(R.id.et_content)).setText("调车速度怎样控制？");
         click(problems, R.id.tv_submit);
         waitFor("the new question", () -> count(list) == 3);
-        assertEquals("调车速度怎样控制？", tv(row(list, 0), R.id.tv_content));
+        assertEquals("调车速度怎样控制？", text(row(list, 0), R.id.tv_content));
         assertEquals("", text(problems, R.id.et_content));
         assertTrue(TrainingServer.data("courses").contains("调车速度怎样控制？"));
     }

@@ -1,5 +1,6 @@
 package com.evleria.training.main.home;
 
+import static com.evleria.training.TestSupport.text;
 import static com.evleria.training.TestSupport.waitFor;
 import static com.evleria.training.course.CourseTestKit.count;
 import static com.evleria.training.course.CourseTestKit.pass;
@@ -58,14 +59,10 @@ public class HomeTest {
         data = HttpUtils.getInstance().create(IApiService.class).getHomeData().blockingFirst().getResult();
     }
 
-    private static String tv(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private View section(int position, String title, int size) {
         View section = row(home.findViewById(R.id.recycler_view), position);
-        assertEquals(title, tv(section, R.id.tv_title));
-        assertEquals(String.valueOf(size), tv(section, R.id.tv_count));
+        assertEquals(title, text(section, R.id.tv_title));
+        assertEquals(String.valueOf(size), text(section, R.id.tv_count));
         assertEquals(size, count(section.findViewById(R.id.recycler_view)));
         return section;
     }
@@ -86,15 +83,15 @@ public class HomeTest {
     public void sectionsShowMyCoursesExamPlansAndPracticesAndOpenTheirScreens() {
         View courses = section(0, "我的课程", data.getOnlineCourses().size());
         RecyclerView courseRows = courses.findViewById(R.id.recycler_view);
-        assertEquals(data.getOnlineCourses().get(0).getTitle(), tv(courseRows.getChildAt(0), R.id.tv_title));
+        assertEquals(data.getOnlineCourses().get(0).getTitle(), text(courseRows.getChildAt(0), R.id.tv_title));
         assertEquals(data.getOnlineCourses().get(0).getId(), openFirst(courses, CourseDetailActivity.class).getIntExtra("id", 0));
         open(courses.findViewById(R.id.tv_more), MineCourseActivity.class);
 
         View exams = section(1, "考试计划", data.getExamPlans().size());
         RecyclerView examRows = exams.findViewById(R.id.recycler_view);
-        assertEquals(data.getExamPlans().get(0).getExamPlanName(), tv(examRows.getChildAt(0), R.id.tv_title));
+        assertEquals(data.getExamPlans().get(0).getExamPlanName(), text(examRows.getChildAt(0), R.id.tv_title));
         assertEquals(data.getExamPlans().get(0).getStartDate() + " - " + data.getExamPlans().get(0).getEndDate(),
-                tv(examRows.getChildAt(0), R.id.tv_desc));
+                text(examRows.getChildAt(0), R.id.tv_desc));
         assertEquals(data.getExamPlans().get(0).getId(), openFirst(exams, ExamPlanActivity.class).getIntExtra("examUserId", 0));
         open(exams.findViewById(R.id.tv_more), ExamRecordActivity.class);
 

@@ -1,5 +1,7 @@
 package com.evleria.training.main.library;
 
+import static com.evleria.training.TestSupport.text;
+import static com.evleria.training.TestSupport.waitRunning;
 import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.waitFor;
 import static com.evleria.training.course.CourseTestKit.count;
@@ -74,18 +76,6 @@ public class LibraryTest {
         pass(1000);
     }
 
-    /** Waits with the clock running: the refresh layout animates before it asks for a page. */
-    private static void waitRunning(String what, Callable<Boolean> condition) {
-        waitFor(what, () -> {
-            pass(50);
-            return condition.call();
-        });
-    }
-
-    private static String tv(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The titles of the server's first page for these filters, as the app's own API client gets them. */
     private static List<String> serverTitles(String... keysAndValues) {
         Map<String, String> params = new HashMap<>();
@@ -101,7 +91,7 @@ public class LibraryTest {
 
     private static List<String> titles(RecyclerView rows) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < count(rows); i++) titles.add(tv(row(rows, i), R.id.tv_title));
+        for (int i = 0; i < count(rows); i++) titles.add(text(row(rows, i), R.id.tv_title));
         return titles;
     }
 
@@ -111,7 +101,7 @@ public class LibraryTest {
         library.findViewById(menu).performClick();
         waitFor("the menu", () -> ShadowListPopupWindow.getLatestListPopupWindow() != before);
         ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
-        assertEquals(label, tv(popup.getListView().getAdapter().getView(position, null, popup.getListView()), R.id.tv_title));
+        assertEquals(label, text(popup.getListView().getAdapter().getView(position, null, popup.getListView()), R.id.tv_title));
         popup.performItemClick(position);
     }
 
@@ -122,7 +112,7 @@ public class LibraryTest {
     @Test
     public void theListPagesInAndTheCategoryMenusFilterIt() {
         assertEquals(serverTitles(), titles(list));
-        assertTrue(tv(row(list, 0), R.id.tv_time).startsWith("2024-12-24"));
+        assertTrue(text(row(list, 0), R.id.tv_time).startsWith("2024-12-24"));
         refresh.autoLoadMore();
         waitRunning("the second page", () -> count(list) == 40);
         pass(1000);
@@ -153,8 +143,8 @@ public class LibraryTest {
         refresh.autoRefresh();
         waitRunning("the error view", () -> library.findViewById(R.id.load_text) != null
                 && library.findViewById(R.id.load_text).isShown()
-                && "登录已过期，请重新登录".equals(tv(library, R.id.load_text)));
-        assertEquals("重试", tv(library, R.id.load_retry));
+                && "登录已过期，请重新登录".equals(text(library, R.id.load_text)));
+        assertEquals("重试", text(library, R.id.load_retry));
 
         SpUtils.putString("token", token);
         library.findViewById(R.id.load_retry).performClick();
@@ -184,7 +174,7 @@ public class LibraryTest {
         TestSupport.click(search, R.id.clear_key_iv);
         assertEquals("", field.getText().toString());
         RecyclerView history = search.findViewById(R.id.rv_list1);
-        assertEquals("调车", tv(row(history, 0), R.id.content_tv));
+        assertEquals("调车", text(row(history, 0), R.id.content_tv));
         row(history, 0).performClick();
         assertEquals("调车", field.getText().toString());
 

@@ -1,11 +1,11 @@
 package com.evleria.training.main.mine;
 
+import static com.evleria.training.TestSupport.waitRunning;
+import static com.evleria.training.TestSupport.text;
+import static com.evleria.training.TestSupport.logIn;
 import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.main.mine.A3pKit.drain;
-import static com.evleria.training.main.mine.A3pKit.logIn;
 import static com.evleria.training.main.mine.A3pKit.settle;
-import static com.evleria.training.main.mine.A3pKit.tv;
-import static com.evleria.training.main.mine.A3pKit.waitRunning;
 import static com.evleria.training.TestSupport.waitFor;
 import static com.evleria.training.TestSupport.waitForStart;
 import static com.evleria.training.course.CourseTestKit.count;
@@ -80,7 +80,7 @@ public class MineTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_mine);
         mine = main.getSupportFragmentManager().findFragmentByTag("mine").requireView();
-        waitFor("the profile", () -> tv(mine, R.id.tv_name).length() > 0);
+        waitFor("the profile", () -> text(mine, R.id.tv_name).length() > 0);
         drain(main);
     }
 
@@ -92,19 +92,19 @@ public class MineTest {
     @Test
     public void mineTabShowsTheProfileAndTheBadges() {
         openMine(TestSupport.ACCOUNT, TestSupport.PASSWORD);
-        assertEquals("张三", tv(mine, R.id.tv_name));
-        assertEquals("调车员", tv(mine, R.id.tv_job_name));
-        assertEquals("东站", tv(mine, R.id.tv_station));
-        assertEquals("调车一班", tv(mine, R.id.tv_team));
+        assertEquals("张三", text(mine, R.id.tv_name));
+        assertEquals("调车员", text(mine, R.id.tv_job_name));
+        assertEquals("东站", text(mine, R.id.tv_station));
+        assertEquals("调车一班", text(mine, R.id.tv_team));
         assertEquals("张三", new UserDB().queryUser(1L).getRealname());
 
         View train = main.getSupportFragmentManager().findFragmentByTag("train").requireView();
         waitFor("the badges", () -> mine.findViewById(R.id.tv_mine_certificate_number).getVisibility() == View.VISIBLE
                 && train.findViewById(R.id.tv_exam_number).getVisibility() == View.VISIBLE);
-        assertEquals("2", tv(mine, R.id.tv_mine_certificate_number));
+        assertEquals("2", text(mine, R.id.tv_mine_certificate_number));
         // "my exams" counts the exams, as the Train tab's exam badge does, not the courses
-        assertEquals(tv(train, R.id.tv_exam_number), tv(mine, R.id.tv_mine_exam_number));
-        assertNotEquals(tv(train, R.id.tv_course_number), tv(mine, R.id.tv_mine_exam_number));
+        assertEquals(text(train, R.id.tv_exam_number), text(mine, R.id.tv_mine_exam_number));
+        assertNotEquals(text(train, R.id.tv_course_number), text(mine, R.id.tv_mine_exam_number));
     }
 
     /** Scans the text with the camera stand-in and hands its answer back as the device would. */
@@ -202,12 +202,12 @@ public class MineTest {
         MineMessageRvActivity messages = TestSupport.launch(MineMessageRvActivity.class, open);
         View list = messages.findViewById(R.id.rv_list);
         waitRunning("the messages", () -> count(list) == 7);
-        assertEquals("公告", tv(row(list, 0), R.id.title_tv));
-        assertEquals("培训平台使用说明", tv(row(list, 0), R.id.content_tv));
-        assertEquals("2024-04-13 09:00:00", tv(row(list, 0), R.id.time_tv));
-        assertEquals("通报", tv(row(list, 4), R.id.title_tv));
-        assertEquals("东站运转车间四月份培训考核情况通报", tv(row(list, 4), R.id.content_tv));
-        assertEquals("2024-02-05 10:30:00", tv(row(list, 4), R.id.time_tv));
+        assertEquals("公告", text(row(list, 0), R.id.title_tv));
+        assertEquals("培训平台使用说明", text(row(list, 0), R.id.content_tv));
+        assertEquals("2024-04-13 09:00:00", text(row(list, 0), R.id.time_tv));
+        assertEquals("通报", text(row(list, 4), R.id.title_tv));
+        assertEquals("东站运转车间四月份培训考核情况通报", text(row(list, 4), R.id.content_tv));
+        assertEquals("2024-02-05 10:30:00", text(row(list, 4), R.id.time_tv));
 
         SpUtils.putString("token", "expired");
         pull(messages);
@@ -222,16 +222,16 @@ public class MineTest {
         MineScoreTimeActivity hours = TestSupport.launch(MineScoreTimeActivity.class, open);
         View list = hours.findViewById(R.id.rv_list);
         waitFor("the credit hours", () -> count(list) > 1);
-        assertEquals("科目", tv(row(list, 0), R.id.tv1));
-        assertEquals("调车员", tv(row(list, 1), R.id.tv1));
+        assertEquals("科目", text(row(list, 0), R.id.tv1));
+        assertEquals("调车员", text(row(list, 1), R.id.tv1));
 
         TestSupport.click(hours, R.id.sort_tv);
-        waitFor("the ranking", () -> count(list) == 2 && "排名范围".equals(tv(row(list, 0), R.id.tv1)));
-        assertTrue(Integer.parseInt(tv(row(list, 1), R.id.tv1)) >= 1);
+        waitFor("the ranking", () -> count(list) == 2 && "排名范围".equals(text(row(list, 0), R.id.tv1)));
+        assertTrue(Integer.parseInt(text(row(list, 1), R.id.tv1)) >= 1);
         assertEquals(hours.getColor(R.color.colorWhite), ((TextView) hours.findViewById(R.id.sort_tv)).getCurrentTextColor());
 
         TestSupport.click(hours, R.id.detail_tv);
-        waitFor("the credit hours again", () -> "科目".equals(tv(row(list, 0), R.id.tv1)));
+        waitFor("the credit hours again", () -> "科目".equals(text(row(list, 0), R.id.tv1)));
         assertEquals(hours.getColor(R.color.colorBlack), ((TextView) hours.findViewById(R.id.sort_tv)).getCurrentTextColor());
     }
 
@@ -260,21 +260,21 @@ public class MineTest {
         waitFor("the book", () -> pager.getAdapter().getItemCount() == 6);
         page(book, 0, FirstCoverFragment.class);
         View home = page(book, 1, SecondHomePageFragment.class);
-        assertEquals("调车作业岗位培训合格证", tv(home, R.id.title_tv));
-        assertEquals("DZ-2023-0001", tv(home, R.id.tv_no));
+        assertEquals("调车作业岗位培训合格证", text(home, R.id.title_tv));
+        assertEquals("DZ-2023-0001", text(home, R.id.tv_no));
         View basic = page(book, 2, ThirdBasicInfoFragment.class).findViewById(R.id.rv_list);
-        assertEquals("姓名", tv(row(basic, 0), R.id.tv1_label));
-        assertEquals("张三", tv(row(basic, 0), R.id.tv1));
+        assertEquals("姓名", text(row(basic, 0), R.id.tv1_label));
+        assertEquals("张三", text(row(basic, 0), R.id.tv1));
         View education = page(book, 3, FourthEducationFragment.class).findViewById(R.id.rv_list);
-        assertEquals("交通职业技术学院", tv(row(education, 1), R.id.university_tv));
+        assertEquals("交通职业技术学院", text(row(education, 1), R.id.university_tv));
         View training = page(book, 4, FifthTrainRecordFragment.class).findViewById(R.id.rv_list);
-        assertEquals("调车作业标准化培训", tv(row(training, 1), R.id.project_tv));
-        assertEquals("理论92\n实作88", tv(row(training, 1), R.id.score_tv));
+        assertEquals("调车作业标准化培训", text(row(training, 1), R.id.project_tv));
+        assertEquals("理论92\n实作88", text(row(training, 1), R.id.score_tv));
         View certificate = page(book, 5, SixthCertificateFragment.class);
-        assertTrue(tv(certificate, R.id.tv_content).contains("自2022年5月1日至2022年5月20日,参加调车长资格培训培训"));
+        assertTrue(text(certificate, R.id.tv_content).contains("自2022年5月1日至2022年5月20日,参加调车长资格培训培训"));
         View subjects = certificate.findViewById(R.id.rv_list);
-        assertEquals("调车规章", tv(row(subjects, 1), R.id.project_tv));
-        assertEquals("发证日期：2022-05-20", tv(row(subjects, 2), R.id.tv_time));
+        assertEquals("调车规章", text(row(subjects, 1), R.id.project_tv));
+        assertEquals("发证日期：2022-05-20", text(row(subjects, 2), R.id.tv_time));
     }
 
     @Test
