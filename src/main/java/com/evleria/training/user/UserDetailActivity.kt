@@ -23,6 +23,5 @@ class UserDetailActivity : BaseActivity() {
     }
 
     override fun initData() {
-        TODO("Not yet implemented")
     }
 }

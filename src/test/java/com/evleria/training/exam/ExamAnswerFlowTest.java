@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -127,6 +129,11 @@ public class ExamAnswerFlowTest {
         IExamAnswer written = page(4);
         assertEquals("简答题", text(view(written), R.id.tv_type));
         assertTrue(text(view(written), R.id.tv_title).startsWith("如图所示，指出图中信号机的显示含义。"));
+        TextView title = view(written).findViewById(R.id.tv_title);
+        waitFor("the figure (16 by 16) in place of the placeholder", () -> {
+            ImageSpan[] figures = ((Spanned) title.getText()).getSpans(0, title.length(), ImageSpan.class);
+            return figures.length == 1 && figures[0].getDrawable().getBounds().width() == 16;
+        });
         click(answer, R.id.btn_next);
         dialog("此题未作答，是否跳过？").findViewById(R.id.dialog_confirm).performClick();
 

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
+import static com.evleria.training.TestSupport.click;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +24,6 @@ import com.evleria.training.TestSupport;
 import com.evleria.training.login.LoginActivity;
 import com.evleria.training.user.UserDetailActivity;
 import com.evleria.training.utils.SpUtils;
-
-import kotlin.NotImplementedError;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,7 +149,8 @@ public class SettingTest {
         type(about, R.id.et_content, "abc");
         assertEquals("还可以输入497字", text(about, R.id.tv_max_input));
 
-        // UserDetailActivity keeps the first commit's TODO in initData
-        assertThrows(NotImplementedError.class, () -> Robolectric.buildActivity(UserDetailActivity.class).setup());
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+        click(detail, R.id.ib_back);
+        assertTrue(detail.isFinishing());
     }
 }

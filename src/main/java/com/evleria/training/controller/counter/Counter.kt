@@ -76,6 +76,7 @@ class Counter(context: Context, completedProgress: Long, totalLearnTimeLong: Lon
         if (countIsLive) {
             // 若未开始计时，则不继续计时
             Log.e("smallc","恢复学习，继续计时");
+            removeMessages(1)
             sendEmptyMessageDelayed(1, frequencySencond);
         }
     }

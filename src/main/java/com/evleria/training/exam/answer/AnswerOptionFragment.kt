@@ -73,7 +73,7 @@ class AnswerOptionFragment : BaseFragment(), IExamAnswer {
             requireView().findViewById<TextView>(R.id.tv_count).text = list.size.toString()
             requireView().findViewById<TextView>(R.id.tv_type).text =
                 examQuestion.questionTypeName
-            val title = examQuestion.title
+            val title = examQuestion.title?.replace("{{imgBaseUrl}}", "http://training.example:9092")
             // A null or empty title leaves whatever text tv_title already shows.
             if (!title.isNullOrEmpty()) {
                 Log.e("ykl", "title:$title")

@@ -76,7 +76,7 @@ public class PracticeListPresenterImpl extends BasePresenter<PracticeListContrac
                             view.onLoadMoreSuccess(list);
                             view.onFinishLoad(true, pageIndex <= totalPages);
                         } else {
-                            view.onFinishRefresh(false);
+                            view.onFinishLoad(false, true);
                             view.showErrorTip(result.getMsg());
                         }
                     }

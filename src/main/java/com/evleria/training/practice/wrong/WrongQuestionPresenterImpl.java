@@ -92,7 +92,7 @@ public class WrongQuestionPresenterImpl extends BasePresenter<WrongQuestionContr
                             view.onLoadMoreSuccess(list);
                             view.onFinishLoad(true, pageIndex <= totalPages);
                         }else{
-                            view.onFinishRefresh(false);
+                            view.onFinishLoad(false, true);
                             view.showErrorTip(result.getMsg());
                         }
                     }

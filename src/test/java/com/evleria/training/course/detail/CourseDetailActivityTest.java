@@ -108,5 +108,12 @@ public class CourseDetailActivityTest {
         pass(10500);
         assertEquals("学习时间：00:10/05:00", text(learn, R.id.time_tv));
         waitFor("the progress report", () -> courseUser(1, 7).getAsJsonObject("wares").get("114").getAsInt() == 10);
+
+        for (int second = 11; second <= 310 && ShadowDialog.getLatestDialog() == null; second++) pass(1000);
+        assertEquals("学习时间：05:00/05:00", text(learn, R.id.time_tv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        pass(10500);
+        // one second a second after the question, as before it
+        assertEquals("学习时间：05:10/05:00", text(learn, R.id.time_tv));
     }
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -163,20 +164,27 @@ public class LibraryTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("不能为空", latestToast());
 
-        field.setText("调车");
+        field.setText("第1讲");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        List<String> expected = serverTitles("keyword", "调车");
-        assertEquals(4, expected.size());
+        List<String> expected = serverTitles("keyword", "第1讲");
+        assertEquals(12, expected.size());
         waitRunning("the matches", () -> search.findViewById(R.id.recycler_view) != null
                 && titles(search.findViewById(R.id.recycler_view)).equals(expected));
-        assertTrue(SpUtils.getStringSet("library", new java.util.HashSet<>()).contains("调车"));
+        assertTrue(SpUtils.getStringSet("library", new java.util.HashSet<>()).contains("第1讲"));
+        RecyclerView results = search.findViewById(R.id.recycler_view);
+        Intent video = openFirst(search, results, true);
+        assertEquals(LibraryDetailVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("title").contains("视频第1讲"));
+        Intent document = openFirst(search, results, false);
+        assertEquals(LibraryDetailPdfActivity.class.getName(), document.getComponent().getClassName());
+        assertEquals("/files/2020/06/29/guide.pdf", document.getStringExtra("path"));
 
         TestSupport.click(search, R.id.clear_key_iv);
         assertEquals("", field.getText().toString());
         RecyclerView history = search.findViewById(R.id.rv_list1);
-        assertEquals("调车", text(row(history, 0), R.id.content_tv));
+        assertEquals("第1讲", text(row(history, 0), R.id.content_tv));
         row(history, 0).performClick();
-        assertEquals("调车", field.getText().toString());
+        assertEquals("第1讲", field.getText().toString());
 
         TestSupport.click(search, R.id.clear_hr_iv);
         assertEquals(0, count(history));
@@ -184,11 +192,11 @@ public class LibraryTest {
     }
 
     /** Taps the first row of that file kind and returns the intent it starts. */
-    private Intent openFirst(boolean video) {
-        for (int i = 0; i < count(list); i++) {
-            if (video == "MP4".equals(((LibraryAdapter) list.getAdapter()).getItem(i).getFileType())) {
-                row(list, i).performClick();
-                return shadowOf(main).getNextStartedActivity();
+    private static Intent openFirst(Activity from, RecyclerView rows, boolean video) {
+        for (int i = 0; i < count(rows); i++) {
+            if (video == "MP4".equals(((LibraryAdapter) rows.getAdapter()).getItem(i).getFileType())) {
+                row(rows, i).performClick();
+                return shadowOf(from).getNextStartedActivity();
             }
         }
         throw new AssertionError("no such row");
@@ -196,7 +204,7 @@ public class LibraryTest {
 
     @Test
     public void aVideoRowOpensTheVideoAndHandsItsAddressToThePlayer() {
-        Intent intent = openFirst(true);
+        Intent intent = openFirst(main, list, true);
         assertEquals(LibraryDetailVideoActivity.class.getName(), intent.getComponent().getClassName());
         LibraryDetailVideoActivity video = TestSupport.launch(LibraryDetailVideoActivity.class, intent);
         assertEquals(intent.getStringExtra("title"), TestSupport.text(video, R.id.title_tv));
@@ -210,7 +218,7 @@ public class LibraryTest {
 
     @Test
     public void aDocumentRowDownloadsTheFileAndShowsItInThePdfView() throws Exception {
-        Intent intent = openFirst(false);
+        Intent intent = openFirst(main, list, false);
         assertEquals(LibraryDetailPdfActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getIntExtra("id", 0) > 0);
         LibraryDetailPdfActivity pdf = TestSupport.launch(LibraryDetailPdfActivity.class, intent);
