@@ -1,7 +1,8 @@
 /*
  * Stand-in for the training server the app talks to (it cannot be had here): answers the
  * endpoints of api/IApiService that the app calls, on 127.0.0.1 ports 9099 and 9093 (API, both
- * the same) and 9092 (files), working on the seed data in stubs/server/data. The app's host names
+ * the same) and 9092 (files), and the web pages it opens on 9090 (certificate) and 81 (agreement,
+ * privacy), working on the seed data in stubs/server/data. The app's host names
  * reach it through stubs/hosts (-Djdk.net.hosts.file).
  */
 package com.evleria.stubserver;
@@ -38,7 +39,7 @@ import java.util.concurrent.Executors;
 
 public final class TrainingServer {
 
-    static final int API_PORT = 9099, DAILY_PORT = 9093, FILE_PORT = 9092;
+    static final int API_PORT = 9099, DAILY_PORT = 9093, FILE_PORT = 9092, CERT_PORT = 9090, PAGE_PORT = 81;
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static TrainingServer instance;
@@ -106,8 +107,9 @@ public final class TrainingServer {
             System.out.println("stand-in training server: ports already in use (another instance runs)");
             return;
         }
-        System.out.println("stand-in training server on 127.0.0.1:" + API_PORT + ", " + DAILY_PORT + " (API) and "
-                + FILE_PORT + " (files), data " + instance.store.dataDir.getAbsolutePath());
+        System.out.println("stand-in training server on 127.0.0.1:" + API_PORT + ", " + DAILY_PORT + " (API), "
+                + FILE_PORT + " (files), " + CERT_PORT + " and " + PAGE_PORT + " (pages), data "
+                + instance.store.dataDir.getAbsolutePath());
         Thread.currentThread().join();
     }
 
@@ -118,10 +120,12 @@ public final class TrainingServer {
             return t;
         });
         InetAddress lo = InetAddress.getLoopbackAddress();
-        for (int port : new int[]{API_PORT, DAILY_PORT, FILE_PORT}) {
+        for (int port : new int[]{API_PORT, DAILY_PORT, FILE_PORT, CERT_PORT, PAGE_PORT}) {
             HttpServer s = HttpServer.create(new InetSocketAddress(lo, port), 50);
             servers.add(s);
             if (port == FILE_PORT) s.createContext("/", this::serveFile);
+            else if (port == CERT_PORT) s.createContext("/", this::serveCertificate);
+            else if (port == PAGE_PORT) s.createContext("/", this::servePage);
             else s.createContext("/", this::serveApi);
             s.setExecutor(pool);
         }
@@ -310,6 +314,46 @@ public final class TrainingServer {
             } else {
                 send(ex, 200, contentType(path), data);
             }
+        } finally {
+            ex.close();
+        }
+    }
+
+    // ---- web pages ----
+
+    /** The certificate page (index.html?userId=&certificateId=): that user's certificate, or 404. */
+    private void serveCertificate(HttpExchange ex) throws IOException {
+        try {
+            Map<String, String> q = new HashMap<>();
+            parseQuery(ex.getRequestURI().getRawQuery(), q);
+            String page = null;
+            synchronized (store) {
+                for (JsonObject cert : Store.objects(store.arr("certificates", "certificates"))) {
+                    if (String.valueOf(Store.i(cert, "id")).equals(q.get("certificateId"))
+                            && String.valueOf(Store.i(cert, "userId")).equals(q.get("userId"))) {
+                        JsonObject user = store.byId("users", "users", Store.i(cert, "userId"));
+                        page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>证书</title></head><body>"
+                                + "<h1>" + Store.s(cert, "title") + "</h1>"
+                                + "<p>证书编号：" + Store.s(cert, "code") + "</p>"
+                                + "<p>持证人：" + Store.s(user, "realname") + "</p>"
+                                + "<p>发证单位：" + Store.s(cert, "organizationName") + "</p>"
+                                + "<p>发证日期：" + Store.s(cert, "createDate") + "</p></body></html>";
+                    }
+                }
+            }
+            if (page == null) send(ex, 404, "text/plain; charset=utf-8", "no such certificate".getBytes(StandardCharsets.UTF_8));
+            else send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The agreement (docs.example) and privacy (help.example) pages, from data/agreement.html and data/privacy.html. */
+    private void servePage(HttpExchange ex) throws IOException {
+        try {
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
+            File f = new File(store.dataDir, host.startsWith("help.") ? "privacy.html" : "agreement.html");
+            send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(f.toPath()));
         } finally {
             ex.close();
         }

@@ -4,6 +4,7 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -18,14 +19,22 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         implements RefreshLayout {
 
     // 1.x came with a default header and footer; the kernel has none, and without them it never
-    // reaches the refreshing or loading state. Plain bars stand in for them.
+    // reaches the refreshing or loading state. Plain light grey bars stand in for them; the footer
+    // takes the no-more-data state and turns dark grey at the end of a list.
     static {
         setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(bar(context)));
-        setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(bar(context)));
+        setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(bar(context)) {
+            @Override
+            public boolean setNoMoreData(boolean noMoreData) {
+                mWrappedView.setBackgroundColor(noMoreData ? Color.DKGRAY : Color.LTGRAY);
+                return true;
+            }
+        });
     }
 
     private static View bar(Context context) {
         View bar = new View(context);
+        bar.setBackgroundColor(Color.LTGRAY);
         bar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 (int) (60 * context.getResources().getDisplayMetrics().density)));
         return bar;

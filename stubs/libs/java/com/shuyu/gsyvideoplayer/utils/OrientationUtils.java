@@ -1,5 +1,5 @@
 // Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer.utils.OrientationUtils): no sensor
-// listening (setEnable only records the flag); resolveByClick turns the activity to landscape or
+// listening (setEnable and releaseListener do nothing); resolveByClick turns the activity to landscape or
 // back to portrait, and backToProtVideo returns it to portrait, as the real helper does.
 package com.shuyu.gsyvideoplayer.utils;
 
@@ -11,14 +11,12 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 public class OrientationUtils {
     private final Activity activity;
     private boolean land;
-    private boolean enable = true;
 
     public OrientationUtils(Activity activity, StandardGSYVideoPlayer player) {
         this.activity = activity;
     }
 
     public void setEnable(boolean enable) {
-        this.enable = enable;
     }
 
     /** Toggles between landscape and portrait. */
@@ -37,6 +35,5 @@ public class OrientationUtils {
     }
 
     public void releaseListener() {
-        enable = false;
     }
 }

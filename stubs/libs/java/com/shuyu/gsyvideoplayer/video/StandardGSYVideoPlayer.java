@@ -1,25 +1,25 @@
 // Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer): a plain
 // FrameLayout that renders no video. It holds the url and title it is set up with, a thumb, a
-// title, a back, a fullscreen, a start and (in fullscreen) a lock button, and keeps the player
-// state the real one keeps, firing the callbacks the app listens for at the same points:
-// start click from idle -> onClickStartIcon, then (posted to the main thread) onPrepared and
-// playing; start click while playing -> paused + onClickStop; while paused -> onClickResume +
-// playing (in fullscreen the real player fires the *Fullscreen variants, which the app does not
-// listen for, so nothing is fired there); release() of a started player -> onComplete; leaving
-// window fullscreen -> onQuitFullscreen. There is no media, so it never ends by itself
-// (onAutoComplete is not fired).
+// title, a back and a fullscreen button (grey squares with a word), a start and (in fullscreen) a
+// lock button, and keeps the player state the real one keeps, firing the callbacks the app listens
+// for at the same points: start click from idle -> onClickStartIcon, then (posted to the main
+// thread) onPrepared and playing; start click while playing -> paused + onClickStop; while paused
+// -> onClickResume + playing (in fullscreen the real player fires the *Fullscreen variants, which
+// the app does not listen for, so nothing is fired there); release() of a started player ->
+// onComplete; leaving window fullscreen -> onQuitFullscreen. There is no media, so it never ends by
+// itself (onAutoComplete is not fired).
 package com.shuyu.gsyvideoplayer.video;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -35,8 +35,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TextView titleTextView;
-    private ImageView backButton;
-    private ImageView fullscreenButton;
+    private TextView backButton;
+    private TextView fullscreenButton;
     private TextView startButton;
     private TextView lockButton;
     private View thumbImageView;
@@ -67,12 +67,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         titleTextView = new TextView(context);
         addView(titleTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-        backButton = new ImageView(context);
-        addView(backButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.TOP | Gravity.START));
-        fullscreenButton = new ImageView(context);
-        addView(fullscreenButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.END));
+        backButton = button(context, "返回", Gravity.TOP | Gravity.START);
+        fullscreenButton = button(context, "全屏", Gravity.BOTTOM | Gravity.END);
         startButton = new TextView(context);
         addView(startButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER));
@@ -87,6 +83,18 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             if (lockClickListener != null) lockClickListener.onClick(v, locked);
         });
         showState();
+    }
+
+    /** A small solid grey square with a word on it, in place of the real player's icon. */
+    private TextView button(Context context, String word, int gravity) {
+        TextView button = new TextView(context);
+        button.setText(word);
+        button.setGravity(Gravity.CENTER);
+        button.setTextColor(Color.WHITE);
+        button.setBackgroundColor(Color.GRAY);
+        int size = (int) (40 * context.getResources().getDisplayMetrics().density);
+        addView(button, new LayoutParams(size, size, gravity));
+        return button;
     }
 
     // ---- set up by GSYVideoOptionBuilder ----
@@ -130,11 +138,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return titleTextView;
     }
 
-    public ImageView getBackButton() {
+    public TextView getBackButton() {
         return backButton;
     }
 
-    public ImageView getFullscreenButton() {
+    public TextView getFullscreenButton() {
         return fullscreenButton;
     }
 
