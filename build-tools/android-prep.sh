@@ -1,11 +1,10 @@
 #!/usr/bin/env bash
 # The Android part of the Maven build, run by exec-maven-plugin in generate-sources (see pom.xml):
-#  1. copies the app sources, less build-tools/excluded-sources.txt, to APP_SRC (what kotlinc and javac read);
-#  2. unpacks every resolved AAR, renames support-library names in its classes (jetifier.map) and puts the
+#  1. unpacks every resolved AAR, renames support-library names in its classes (jetifier.map) and puts the
 #     classes into CLASSES_DIR (the one directory on every class path);
-#  3. links the app's res/ with the AARs' res/ through Debian's aapt: R.java for the app and every AAR
+#  2. links the app's res/ with the AARs' res/ through Debian's aapt: R.java for the app and every AAR
 #     package, and the resources apk that Robolectric reads (test_config.properties);
-#  4. un-shades the kotlin-android-extensions compiler plugin for kotlin-maven-plugin.
+#  3. un-shades the kotlin-android-extensions compiler plugin for kotlin-maven-plugin.
 set -euo pipefail
 
 FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
@@ -15,14 +14,7 @@ if ! command -v aapt >/dev/null 2>&1 || [ ! -f "$FRAMEWORK_RES" ]; then
 fi
 mkdir -p "$WORK_DIR/aars" "$CLASSES_DIR" "$GEN_DIR" "$TEST_CLASSES_DIR/com/android/tools"
 
-# 1. sources
-rm -rf "$APP_SRC"
-cp -r "$SRC_DIR" "$APP_SRC"
-if [ -f "$EXCLUDED_SOURCES" ]; then
-  { grep -v '^\s*\(#\|$\)' "$EXCLUDED_SOURCES" || true; } | while read -r path; do rm -rf "$APP_SRC/$path"; done
-fi
-
-# 2. AARs
+# 1. AARs
 unpack() {  # prints the unpacked directory of an AAR
   local aar=$1 rel id dir
   rel=${aar#"$M2_REPO"/}
@@ -60,7 +52,7 @@ if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$wanted" ]; then
   echo "$wanted" > "$stamp"
 fi
 
-# 3. aapt
+# 2. aapt
 res_args=()
 [ -d "$RES_DIR" ] && res_args+=(-S "$RES_DIR")
 packages=()
@@ -84,7 +76,7 @@ android_resource_apk=$WORK_DIR/resources.ap_
 android_custom_package=$APP_PACKAGE
 EOF
 
-# 4. kotlin-android-extensions, built for the embeddable compiler, for the plain one
+# 3. kotlin-android-extensions, built for the embeddable compiler, for the plain one
 if [ ! -f "$KAE_UNSHADED_JAR" ] || [ "$KAE_JAR" -nt "$KAE_UNSHADED_JAR" ]; then
   [ -d "$WORK_DIR/remap" ] || javac -d "$WORK_DIR/remap" "$TOOLS_DIR/RemapJar.java"
   java -cp "$WORK_DIR/remap" RemapJar "$TOOLS_DIR/kotlin-android-extensions.map" "$KAE_UNSHADED_JAR" "$KAE_JAR" -

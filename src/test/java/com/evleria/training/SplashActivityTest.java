@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launch, the agreement on the first one, and the way on to log-in or main. */
+/** The launch, the agreement on the first one, and the way on to log-in or main. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J31 the download test screen: fetches its file from the server and shows size and progress. */
+/** The download test screen: fetches its file from the server and shows size and progress. */
 @RunWith(RobolectricTestRunner.class)
 public class TestDownloadActivityTest {
 

@@ -5,17 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evleria.stubserver.TrainingServer;
 import com.evleria.training.login.LoginActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -79,6 +86,12 @@ public final class TestSupport {
         });
     }
 
+    /** The seed data back, and zhangsan logged in through the log-in screen. */
+    public static void signIn() {
+        server();
+        logIn();
+    }
+
     /** Logs in through the app's login screen, as the user does; the token is then stored. */
     public static void logIn() {
         logIn(ACCOUNT, PASSWORD);
@@ -106,5 +119,52 @@ public final class TestSupport {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static int count(View list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Scrolls the list to that position, lays it out and returns the row shown there. */
+    public static View row(View list, int position) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lets the app's clock run on (timers, animations). */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Forgets the activities started so far. */
+    public static void drain(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    /** The dialog on top once it asks this question. */
+    public static Dialog dialog(String message) {
+        waitFor("the dialog " + message, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView shown = dialog == null ? null : dialog.findViewById(R.id.dialog_message);
+            return dialog != null && dialog.isShowing() && shown != null && message.contentEquals(shown.getText());
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** One sitting ("exam user") as the server now holds it. */
+    public static JsonObject sitting(int id) {
+        for (JsonElement e : new JsonParser().parse(TrainingServer.data("exams")).getAsJsonObject().getAsJsonArray("examUsers")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }

@@ -1,7 +1,6 @@
 package com.evleria.training.course;
 
 import static com.evleria.training.TestSupport.*;
-import static com.evleria.training.course.CourseTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 my courses: the status tabs, paging to the last page, a failed page, a row's detail. */
+/** My courses: the status tabs, paging to the last page, a failed page, a row's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCourseActivityTest {
     private MineCourseActivity mine;

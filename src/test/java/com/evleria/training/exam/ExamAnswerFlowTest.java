@@ -6,8 +6,8 @@ import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.launch;
 import static com.evleria.training.TestSupport.text;
 import static com.evleria.training.TestSupport.waitFor;
-import static com.evleria.training.exam.ExamSteps.dialog;
-import static com.evleria.training.exam.ExamSteps.row;
+import static com.evleria.training.TestSupport.dialog;
+import static com.evleria.training.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evleria.training.R;
+import com.evleria.training.TestSupport;
 import com.evleria.training.exam.answer.ExamAnswerActivity;
 import com.evleria.training.exam.answer.IExamAnswer;
 import com.evleria.training.exam.answer.QuestionFragmentAdapter;
@@ -38,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J33-J36: the exam plan, answering every question type and handing in, the summary and the
+ * The exam plan, answering every question type and handing in, the summary and the
  * review; the plan's refusals (an id of 0, an exam not for the phone), skipping an empty answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class ExamAnswerFlowTest {
 
     @Before
     public void setUp() {
-        ExamSteps.logIn();
+        TestSupport.signIn();
     }
 
     private IExamAnswer page(int position) {
@@ -147,7 +148,7 @@ public class ExamAnswerFlowTest {
         assertEquals(10053, summary.getIntExtra("examId", 0));
         assertTrue(answer.isFinishing());
 
-        JsonObject held = ExamSteps.sitting(10053);
+        JsonObject held = TestSupport.sitting(10053);
         assertEquals(1, held.get("examStatus").getAsInt());
         JsonObject answers = held.getAsJsonObject("answers");
         assertEquals("A", answers.get("1").getAsString());

@@ -2,7 +2,7 @@ package com.evleria.training.exam;
 
 import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.waitFor;
-import static com.evleria.training.exam.ExamSteps.row;
+import static com.evleria.training.TestSupport.row;
 import static com.evleria.training.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evleria.training.R;
+import com.evleria.training.TestSupport;
 import com.evleria.training.exam.plan.ExamPlanActivity;
 import com.evleria.training.exam.record.ExamRecordActivity;
 import com.evleria.training.exam.result.ExamResultActivity;
@@ -24,13 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: my exams from the Mine tab: the pages, each row's status and time, enter and view result. */
+/** My exams from the Mine tab: the pages, each row's status and time, enter and view result. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamRecordActivityTest {
 
     @Before
     public void setUp() {
-        ExamSteps.logIn();
+        TestSupport.signIn();
     }
 
     @Test

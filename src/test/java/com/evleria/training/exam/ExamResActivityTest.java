@@ -5,8 +5,8 @@ import static com.evleria.training.TestSupport.click;
 import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.launch;
 import static com.evleria.training.TestSupport.waitFor;
-import static com.evleria.training.exam.ExamSteps.dialog;
-import static com.evleria.training.exam.ExamSteps.row;
+import static com.evleria.training.TestSupport.dialog;
+import static com.evleria.training.TestSupport.row;
 import static com.evleria.training.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evleria.stubserver.TrainingServer;
 import com.evleria.training.MainActivity;
 import com.evleria.training.R;
+import com.evleria.training.TestSupport;
 import com.evleria.training.bean.TrainClass;
 import com.evleria.training.exam.answer.ExamResActivity;
 import com.evleria.training.exam.answer.QuestionFragmentAdapter;
@@ -40,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J39: a training class's survey from offline training: its pages with the A-D options it builds, the commit. */
+/** A training class's survey from offline training: its pages with the A-D options it builds, the commit. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamResActivityTest {
 
@@ -48,7 +49,7 @@ public class ExamResActivityTest {
 
     @Before
     public void setUp() {
-        ExamSteps.logIn();
+        TestSupport.signIn();
     }
 
     private View page(int position) {
@@ -117,7 +118,7 @@ public class ExamResActivityTest {
                     && seminar.getAsJsonObject().getAsJsonArray("assessed").contains(new JsonPrimitive(1));
         }
         assertTrue(marked);
-        JsonObject sitting = ExamSteps.sitting(pages.getItem(0).getId() / 100);
+        JsonObject sitting = TestSupport.sitting(pages.getItem(0).getId() / 100);
         assertEquals(assessed.getId(), sitting.get("seminarId").getAsInt());
         JsonObject answers = sitting.getAsJsonObject("answers");
         assertEquals("B A  多安排现场实操。", answers.get("1").getAsString() + " " + answers.get("2").getAsString() + " "

@@ -4,7 +4,7 @@ import static com.evleria.training.TestSupport.click;
 import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.launch;
 import static com.evleria.training.TestSupport.waitFor;
-import static com.evleria.training.exam.ExamSteps.row;
+import static com.evleria.training.TestSupport.row;
 import static com.evleria.training.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,13 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37, J38: score records from the Train tab, an exam's result table; the paper-submit screen opened by intent. */
+/** Score records from the Train tab, an exam's result table; the paper-submit screen opened by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamResultTest {
 
     @Before
     public void setUp() {
-        ExamSteps.logIn();
+        TestSupport.signIn();
     }
 
     @Test
@@ -82,7 +82,7 @@ public class ExamResultTest {
         assertEquals(10048, open.getIntExtra("id", 0));
         assertEquals("提交成功", latestToast());
         assertTrue(submit.isFinishing());
-        assertEquals(1, ExamSteps.sitting(10048).get("examStatus").getAsInt());
+        assertEquals(1, TestSupport.sitting(10048).get("examStatus").getAsInt());
 
         ExamResultActivity result = launch(ExamResultActivity.class, open);
         waitFor("the result", () -> !TestSupport.text(result, R.id.tv_exam_title).isEmpty());

@@ -6,36 +6,20 @@ import static com.evleria.training.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evleria.stubserver.TrainingServer;
 import com.evleria.training.MainActivity;
 import com.evleria.training.R;
-import com.evleria.training.TestSupport;
 import com.evleria.training.exam.record.ExamRecordActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import org.robolectric.shadows.ShadowDialog;
-
 import java.time.Duration;
 
-/** Steps the exam tests share: log-in, the way to the screens, rows, pages and dialogs. */
+/** Steps the exam tests share: the way to the screens, pages and started screens. */
 final class ExamSteps {
 
     private ExamSteps() {
-    }
-
-    /** The seed data back, and zhangsan logged in through the log-in screen. */
-    static void logIn() {
-        TestSupport.server();
-        TestSupport.logIn();
     }
 
     /** The main screen, with its tiles (the four tabs are all in place). */
@@ -56,13 +40,6 @@ final class ExamSteps {
     /** Lets layout and page scrolling run. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** The row the user sees at that position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits for the app to start a screen of this type (other starts, e.g. permission requests, are passed over). */
@@ -89,26 +66,5 @@ final class ExamSteps {
             found |= intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
         }
         return found;
-    }
-
-    /** The dialog on top once it asks this question. */
-    static Dialog dialog(String message) {
-        waitFor("the dialog " + message, () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView shown = dialog == null ? null : dialog.findViewById(R.id.dialog_message);
-            return dialog != null && dialog.isShowing() && shown != null && message.contentEquals(shown.getText());
-        });
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** One sitting ("exam user") as the server now holds it. */
-    static JsonObject sitting(int id) {
-        for (com.google.gson.JsonElement e : new JsonParser().parse(TrainingServer.data("exams"))
-                .getAsJsonObject().getAsJsonArray("examUsers")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

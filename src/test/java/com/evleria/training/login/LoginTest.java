@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4, jobs 1-4: log in and remember, the agreement and privacy pages, retrieve password, a 401. */
+/** Logging in and being remembered, the agreement and privacy pages, retrieve password, a 401. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

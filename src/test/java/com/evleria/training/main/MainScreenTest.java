@@ -26,7 +26,6 @@ import com.evleria.training.bean.UserEventCount;
 import com.evleria.training.net.HttpUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.security.Permission;
 
-/** Issue 5, job 1: the main screen's four tabs, the event counts on the badges, back twice to quit. */
+/** The main screen's four tabs, the event counts on the badges, back twice to quit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String[] TAGS = {"home", "train", "library", "mine"};
@@ -107,11 +106,7 @@ public class MainScreenTest {
         assertEquals("再按一次退出程序", latestToast());
         assertFalse(main.isFinishing());
 
-        try {
-            System.setSecurityManager(new NoExit());
-        } catch (UnsupportedOperationException e) {
-            Assume.assumeNoException("this JVM cannot stop System.exit", e);
-        }
+        System.setSecurityManager(new NoExit());
         try {
             main.dispatchKeyEvent(back);
             fail("the app did not exit");

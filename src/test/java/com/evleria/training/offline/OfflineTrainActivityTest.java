@@ -1,7 +1,6 @@
 package com.evleria.training.offline;
 
 import static com.evleria.training.TestSupport.*;
-import static com.evleria.training.course.CourseTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30 offline training: the classes page in, an assessment opens the survey, "my training" shows the assessed. */
+/** Offline training: the classes page in, an assessment opens the survey, "my training" shows the assessed. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTrainActivityTest {
 

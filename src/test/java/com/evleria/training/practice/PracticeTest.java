@@ -6,16 +6,17 @@ import static com.evleria.training.TestSupport.logIn;
 import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.launch;
 import static com.evleria.training.TestSupport.waitFor;
-import static com.evleria.training.course.CourseTestKit.count;
-import static com.evleria.training.course.CourseTestKit.row;
-import static com.evleria.training.main.mine.A3pKit.drain;
+import static com.evleria.training.TestSupport.dialog;
+import static com.evleria.training.TestSupport.sitting;
+import static com.evleria.training.TestSupport.count;
+import static com.evleria.training.TestSupport.row;
+import static com.evleria.training.TestSupport.drain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -26,7 +27,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.evleria.stubserver.TrainingServer;
 import com.evleria.training.MainActivity;
 import com.evleria.training.R;
 import com.evleria.training.TestSupport;
@@ -40,20 +40,17 @@ import com.evleria.training.practice.wrong.WrongQuestionActivity;
 import com.evleria.training.practice.wrong.WrongQuestionExamActivity;
 import com.evleria.training.practice.wrong.WrongQuestionReviewActivity;
 import com.evleria.training.utils.SpUtils;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
 
-/** Issue 8: the before-work question, exam practice and its search, wrong questions (from the Train tab). */
+/** The before-work question, exam practice and its search, wrong questions (from the Train tab). */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
     private MainActivity main;
@@ -94,16 +91,6 @@ public class PracticeTest {
         return f[0].requireView();
     }
 
-    private static void confirm(String message) {
-        Dialog[] dialog = new Dialog[1];
-        waitFor("the dialog " + message, () -> {
-            dialog[0] = ShadowDialog.getLatestDialog();
-            TextView shown = dialog[0] == null ? null : dialog[0].findViewById(R.id.dialog_message);
-            return shown != null && dialog[0].isShowing() && message.contentEquals(shown.getText());
-        });
-        dialog[0].findViewById(R.id.dialog_confirm).performClick();
-    }
-
     /** Answers each page with its first option; the pages listed in skip are left empty and skipped. */
     private static void answerAll(FragmentActivity screen, String lastQuestion, int... skip) {
         int pages = ((ViewPager2) screen.findViewById(R.id.view_pager)).getAdapter().getItemCount();
@@ -113,7 +100,7 @@ public class PracticeTest {
             for (int s : skip) skipped |= s == p;
             if (skipped) {
                 screen.findViewById(R.id.btn_next).performClick();
-                confirm("此题未作答，是否跳过？");
+                dialog("此题未作答，是否跳过？").findViewById(R.id.dialog_confirm).performClick();
                 continue;
             } else if (page.findViewById(R.id.et_answer) != null) {
                 ((TextView) page.findViewById(R.id.et_answer)).setText("答案");
@@ -122,14 +109,7 @@ public class PracticeTest {
             }
             screen.findViewById(R.id.btn_next).performClick();
         }
-        confirm(lastQuestion);
-    }
-
-    private static JsonObject sitting(int id) {
-        for (JsonElement e : new JsonParser().parse(TrainingServer.data("exams")).getAsJsonObject().getAsJsonArray("examUsers")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
-        }
-        return null;
+        dialog(lastQuestion).findViewById(R.id.dialog_confirm).performClick();
     }
 
     @Test

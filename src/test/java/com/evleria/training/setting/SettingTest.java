@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4, jobs 5-8, 12, 13: settings, log out, change password, feedback, scanned text, about. */
+/** Settings and checking for an update, log out, change password, feedback, scanned text, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 4, jobs 9-11: view the profile, edit its fields, change the head photo. */
+/** Viewing the profile, edit its fields, change the head photo. */
 @RunWith(RobolectricTestRunner.class)
 public class UserEditTest {
     private UserEditActivity profile;
@@ -101,14 +101,14 @@ public class UserEditTest {
         assertEquals("13800000001", text(phone, R.id.et_phone));
         ((TextView) phone.findViewById(R.id.et_phone)).setText("12345");
         phone.findViewById(R.id.tv_option).performClick();
-        assertEquals("手机号格式不正确", latestToast());
+        assertEquals("\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u6b63\u786e", latestToast());
         save(phone, R.id.et_phone, "13911112222");
         waitFor("the new phone", () -> "13911112222".equals(text(profile, R.id.tv_phone)));
 
         EditUserEmailActivity email = open(R.id.fl_email, EditUserEmailActivity.class);
         ((TextView) email.findViewById(R.id.et_email)).setText("zs.example.com");
         email.findViewById(R.id.tv_option).performClick();
-        assertEquals("邮箱格式不正确", latestToast());
+        assertEquals("\u90ae\u7bb1\u683c\u5f0f\u4e0d\u6b63\u786e", latestToast());
         save(email, R.id.et_email, "zs@example.com");
         waitFor("the new e-mail", () -> "zs@example.com".equals(text(profile, R.id.tv_email)));
 

@@ -23,7 +23,6 @@ class LibraryDetailPdfActivity : BaseActivity(), OnLoadCompleteListener {
 
     private var loadViewHelper: LoadViewHelper? = null
 
-    var id = 0
     lateinit var createDate: String
     lateinit var path: String
 
@@ -36,7 +35,6 @@ class LibraryDetailPdfActivity : BaseActivity(), OnLoadCompleteListener {
     }
 
     override fun initData() {
-        this.id = intent.getIntExtra("id", 0)
         this.path = intent.getStringExtra("path")
         this.createDate = intent.getStringExtra("createDate")
         this.title = intent.getStringExtra("title")

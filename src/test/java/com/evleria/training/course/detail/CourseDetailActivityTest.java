@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25 course detail, J26 study a courseware, J27 the course's exam. */
+/** A course's detail, studying a courseware (PDF and video), the course's exam. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
 

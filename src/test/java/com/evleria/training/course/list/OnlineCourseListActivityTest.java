@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** J22 the online catalogue (paging, category menus, apply) and J23 its search. */
+/** The online catalogue (paging, category menus, apply) and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineCourseListActivityTest {
     private OnlineCourseListActivity catalogue;

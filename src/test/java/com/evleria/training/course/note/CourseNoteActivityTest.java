@@ -1,7 +1,6 @@
 package com.evleria.training.course.note;
 
 import static com.evleria.training.TestSupport.*;
-import static com.evleria.training.course.CourseTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28 course notes: the list, a note's detail, writing one (an empty one is refused). */
+/** Course notes: the list, a note's detail, writing one (an empty one is refused). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseNoteActivityTest {
 

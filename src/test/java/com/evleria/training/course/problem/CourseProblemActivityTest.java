@@ -1,7 +1,6 @@
 package com.evleria.training.course.problem;
 
 import static com.evleria.training.TestSupport.*;
-import static com.evleria.training.course.CourseTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29 course Q&A: the questions with their answers, asking one (an empty one is refused). */
+/** Course questions and answers: the questions with their answers, asking one (an empty one is refused). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseProblemActivityTest {
 

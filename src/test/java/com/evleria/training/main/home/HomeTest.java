@@ -2,9 +2,9 @@ package com.evleria.training.main.home;
 
 import static com.evleria.training.TestSupport.text;
 import static com.evleria.training.TestSupport.waitFor;
-import static com.evleria.training.course.CourseTestKit.count;
-import static com.evleria.training.course.CourseTestKit.pass;
-import static com.evleria.training.course.CourseTestKit.row;
+import static com.evleria.training.TestSupport.count;
+import static com.evleria.training.TestSupport.pass;
+import static com.evleria.training.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5, jobs 2, 3 and 8: the Home tab, reading an announcement, the announcement screens. */
+/** The Home tab, reading an announcement, the announcement screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity main;

@@ -4,9 +4,9 @@ import static com.evleria.training.TestSupport.text;
 import static com.evleria.training.TestSupport.waitRunning;
 import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.waitFor;
-import static com.evleria.training.course.CourseTestKit.count;
-import static com.evleria.training.course.CourseTestKit.pass;
-import static com.evleria.training.course.CourseTestKit.row;
+import static com.evleria.training.TestSupport.count;
+import static com.evleria.training.TestSupport.pass;
+import static com.evleria.training.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Issue 5, jobs 4 to 7: the Library tab with its filters, the search with its history, a video, a document. */
+/** The Library tab with its filters, the search with its history, a video, a document. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private MainActivity main;

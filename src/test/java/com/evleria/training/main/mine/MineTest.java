@@ -4,12 +4,11 @@ import static com.evleria.training.TestSupport.waitRunning;
 import static com.evleria.training.TestSupport.text;
 import static com.evleria.training.TestSupport.logIn;
 import static com.evleria.training.TestSupport.latestToast;
-import static com.evleria.training.main.mine.A3pKit.drain;
-import static com.evleria.training.main.mine.A3pKit.settle;
+import static com.evleria.training.TestSupport.drain;
 import static com.evleria.training.TestSupport.waitFor;
 import static com.evleria.training.TestSupport.waitForStart;
-import static com.evleria.training.course.CourseTestKit.count;
-import static com.evleria.training.course.CourseTestKit.row;
+import static com.evleria.training.TestSupport.count;
+import static com.evleria.training.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -62,7 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 9: the Mine tab and the screens it opens, the certificate book, the screens nothing starts. */
+/** The Mine tab and the screens it opens, the certificate book, the screens nothing starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private static final String CERT_PAGE = "http://cert.training.example:9090/index.html?userId=1&certificateId=1";
@@ -152,6 +151,12 @@ public class MineTest {
         assertTrue(page.getComponent().getClassName().endsWith(".WebViewActivity"));
         assertEquals(CERT_PAGE, page.getStringExtra("content"));
         assertEquals("我的证书", page.getStringExtra("title"));
+    }
+
+    /** Idles the app for a while (for answers that change nothing on screen). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("the app to settle", () -> System.currentTimeMillis() >= end);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.evleria.training.main.train;
 
 import static com.evleria.training.TestSupport.*;
-import static com.evleria.training.course.CourseTestKit.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J21 the Train tab: its badges follow the server's counts (a zero hides one) and its entries open their screens. */
+/** The Train tab: its badges follow the server's counts (a zero hides one) and its entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainFragmentTest {
 

@@ -21,8 +21,8 @@ class AllMsgFragment : BaseFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(): AllMsgFragment {
-            return AllMsgFragment()
+        fun newInstance(): MineFragment {
+            return MineFragment()
         }
     }
 

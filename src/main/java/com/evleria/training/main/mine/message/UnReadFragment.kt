@@ -21,8 +21,8 @@ class UnReadFragment : BaseFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(): UnReadFragment {
-            return UnReadFragment()
+        fun newInstance(): MineFragment {
+            return MineFragment()
         }
     }
 
