@@ -43,8 +43,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        TestSupport.logIn();
+        TestSupport.signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

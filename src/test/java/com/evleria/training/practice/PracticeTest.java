@@ -2,7 +2,6 @@ package com.evleria.training.practice;
 
 import static com.evleria.training.TestSupport.waitRunning;
 import static com.evleria.training.TestSupport.text;
-import static com.evleria.training.TestSupport.logIn;
 import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.launch;
 import static com.evleria.training.TestSupport.waitFor;
@@ -57,8 +56,7 @@ public class PracticeTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        logIn(TestSupport.ACCOUNT, TestSupport.PASSWORD);
+        TestSupport.signIn();
         main = launch(MainActivity.class, null);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_train);
         drain(main);

@@ -51,8 +51,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        TestSupport.logIn();
+        TestSupport.signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = main.getSupportFragmentManager().findFragmentByTag("home").requireView();
         waitFor("the sections", () -> count(home.findViewById(R.id.recycler_view)) == 3);

@@ -66,8 +66,7 @@ public class LibraryTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        TestSupport.logIn();
+        TestSupport.signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_library);
         library = main.getSupportFragmentManager().findFragmentByTag("library").requireView();
