@@ -1,6 +1,6 @@
 // Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer.utils.OrientationUtils): no sensor
-// listening (setEnable and releaseListener do nothing); resolveByClick turns the activity to landscape or
-// back to portrait, and backToProtVideo returns it to portrait, as the real helper does.
+// listening (setEnable and releaseListener do nothing); resolveByClick turns the activity to
+// landscape or back to portrait, and backToProtVideo returns it to portrait, as the real helper does.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
 package com.evleria.training.main.library
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -108,6 +109,28 @@ class LibraryFragment : BaseMvpFragment<LibraryPresenterImpl>(), LibraryContract
         @JvmStatic
         fun newInstance(): LibraryFragment {
             return LibraryFragment()
+        }
+
+        /** The viewer of a library item, for the rows here and the search results alike. */
+        fun viewerIntent(activity: Activity, item: Library): Intent {
+            val fileType = item.fileType
+            val mId = item.id
+            val intent = Intent()
+            // Both viewers receive the same four extras: id, path, createDate and title.
+            intent.putExtra("id", item.id)
+            intent.putExtra("path", item.fileUrl)
+            intent.putExtra("createDate", item.createDate)
+            intent.putExtra("title", item.title)
+            // MP4 files open in the video viewer, everything else in the PDF viewer
+            when (fileType) {
+                "MP4", "mp4" -> {
+                    intent.setClass(activity, LibraryDetailVideoActivity::class.java)
+                }
+                else -> {
+                    intent.setClass(activity, LibraryDetailPdfActivity::class.java)
+                }
+            }
+            return intent
         }
     }
 
@@ -261,25 +284,7 @@ class LibraryFragment : BaseMvpFragment<LibraryPresenterImpl>(), LibraryContract
         // this check.
         if (activity == null) return
         if (adapter is LibraryAdapter) {
-            val item = adapter.getItem(position)
-            val fileType = item.fileType
-            val mId = item.id
-            val intent = Intent()
-            // Both viewers receive the same four extras: id, path, createDate and title.
-            intent.putExtra("id", item.id)
-            intent.putExtra("path", item.fileUrl)
-            intent.putExtra("createDate", item.createDate)
-            intent.putExtra("title", item.title)
-            // MP4 files open in the video viewer, everything else in the PDF viewer
-            when (fileType) {
-                "MP4", "mp4" -> {
-                    intent.setClass(activity!!, LibraryDetailVideoActivity::class.java)
-                }
-                else -> {
-                    intent.setClass(activity!!, LibraryDetailPdfActivity::class.java)
-                }
-            }
-            startActivity(intent)
+            startActivity(viewerIntent(activity!!, adapter.getItem(position)))
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.evleria.training.main.library
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -9,8 +8,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.evleria.training.R
 import com.evleria.training.bean.Library
 import com.evleria.training.common.BaseMvpFragment
-import com.evleria.training.main.home.LibraryDetailPdfActivity
-import com.evleria.training.main.home.LibraryDetailVideoActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -46,17 +43,7 @@ class LibraryListFragment(var paramsMap: HashMap<String, String> = HashMap()) :
     }
 
     override fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        val item = adapter.getItem(i)
-        // MP4 files open in the video viewer, everything else in the PDF viewer, as on the library tab
-        val intent = Intent(requireContext(), when (item.fileType) {
-            "MP4", "mp4" -> LibraryDetailVideoActivity::class.java
-            else -> LibraryDetailPdfActivity::class.java
-        })
-        intent.putExtra("id", item.id)
-        intent.putExtra("path", item.fileUrl)
-        intent.putExtra("createDate", item.createDate)
-        intent.putExtra("title", item.title)
-        startActivity(intent)
+        startActivity(LibraryFragment.viewerIntent(requireActivity(), adapter.getItem(i)))
     }
 
     override fun newPresenter(): LibraryListPresenterImpl {
