@@ -108,7 +108,7 @@ public final class TrainingServer {
             return;
         }
         System.out.println("stand-in training server on 127.0.0.1:" + API_PORT + ", " + DAILY_PORT + " (API), "
-                + FILE_PORT + " (files), " + CERT_PORT + " and " + PAGE_PORT + " (pages), data "
+                + FILE_PORT + " (files), " + CERT_PORT + (instance.servers.size() == 5 ? " and " + PAGE_PORT : "") + " (pages), data "
                 + instance.store.dataDir.getAbsolutePath());
         Thread.currentThread().join();
     }
@@ -121,7 +121,14 @@ public final class TrainingServer {
         });
         InetAddress lo = InetAddress.getLoopbackAddress();
         for (int port : new int[]{API_PORT, DAILY_PORT, FILE_PORT, CERT_PORT, PAGE_PORT}) {
-            HttpServer s = HttpServer.create(new InetSocketAddress(lo, port), 50);
+            HttpServer s;
+            try {
+                s = HttpServer.create(new InetSocketAddress(lo, port), 50);
+            } catch (BindException e) {
+                if (port != PAGE_PORT) throw e;
+                System.out.println("stand-in training server: the agreement and privacy pages need port " + PAGE_PORT + " (as root)");
+                continue;
+            }
             servers.add(s);
             if (port == FILE_PORT) s.createContext("/", this::serveFile);
             else if (port == CERT_PORT) s.createContext("/", this::serveCertificate);
