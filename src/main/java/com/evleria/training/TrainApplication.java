@@ -44,12 +44,15 @@ public class TrainApplication extends Application {
         // BODY level logs full request and response bodies.
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT).setLevel(HttpLoggingInterceptor.Level.BODY);
         HttpBuilder builder = new HttpBuilder();
-        // The interceptors are added in this order: token, header, log.
+        // The interceptors are added in this order: token, header, log; the log ones only in debug
+        // builds, so a release build writes no requests or replies to the device log.
         builder.setBaseUrl(BuildConfig.BASE_URL)
                 .addInterceptor(new TokenInterceptor())
-                .addInterceptor(new HeaderInterceptor())
-                .addInterceptor(new HttpLogInterceptor())
-                .addNetworkInterceptor(httpLoggingInterceptor);
+                .addInterceptor(new HeaderInterceptor());
+        if (BuildConfig.DEBUG) {
+            builder.addInterceptor(new HttpLogInterceptor())
+                    .addNetworkInterceptor(httpLoggingInterceptor);
+        }
         // Runs in Application.onCreate, so HttpUtils is configured before any activity issues a
         // request.
         HttpUtils.getInstance().init(builder);
