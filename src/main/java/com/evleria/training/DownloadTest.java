@@ -55,7 +55,9 @@ public class DownloadTest implements DownloadListener {
                     public ObservableSource<String> apply(ResponseBody responseBody) throws Exception {
                         String filePath = writeFile(responseBody.byteStream(), responseBody.contentLength(), fileName);
                         File file = new File(filePath);
-                        file.exists();
+                        if (file.exists()) {
+                            return Observable.just(filePath);
+                        }
                         return Observable.error(new PublicException(-1,"下载失败"));
                     }
                 })
@@ -106,27 +108,31 @@ public class DownloadTest implements DownloadListener {
                 file.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(file);
-            do {
-                r = in.read(data);
-                if (r != -1) {
-                    out.write(data, 0, r);
-                    out.flush();
-                } else {
-                    out.close();
-                    break;
-                }
-            } while (true);
+            try {
+                do {
+                    r = in.read(data);
+                    if (r != -1) {
+                        out.write(data, 0, r);
+                        out.flush();
+                    } else {
+                        out.close();
+                        break;
+                    }
+                } while (true);
+            } finally {
+                out.close();
+            }
 
         } catch (IOException e) {
-            // The path is still returned after an IOException, even if the file is partial or
-            // absent.
+            // A partial file is deleted after an IOException, so the caller finds no file there.
             e.printStackTrace();
+            file.delete();
         }
         return file.getAbsolutePath();
     }
 
     @Override
-    public void update(String url, long bytesRead, long contentLength, boolean done) {
+    public void update(String url, long contentLength, long bytesRead, boolean done) {
         //这里需要注意 Progress 精度的问题
         Log.d("DownloadTest", "bytesRead:" + bytesRead);
         Log.d("DownloadTest", "contentLength:" + contentLength);

@@ -83,7 +83,6 @@ public class DownloadUtil {
                                         }
                                     };
                                 } else {
-                                    downloadCallback.onError("下载失败");
                                     return Observable.error(new PublicException(-1, "下载失败"));
                                 }
                             }
@@ -148,7 +147,6 @@ public class DownloadUtil {
                             @Override
                             public ObservableSource<String> apply(ResponseBody responseBody) {
                                 if (saveFile(responseBody.byteStream(), responseBody.contentLength(), cacheDir, downloadCallback)) {
-                                    downloadCallback.onFinish(cacheDir.getAbsolutePath());
                                     return new ObservableSource<String>() {
                                         @Override
                                         public void subscribe(Observer<? super String> observer) {
@@ -313,6 +311,7 @@ public class DownloadUtil {
                 os.close();
                 inputStream.close();
             } catch (IOException e) {
+                cacheDir.delete(); // 不留下半截文件
                 return false;
             } finally {
                 if (inputStream != null)
