@@ -121,7 +121,7 @@ public class DateUtils {
         int lastYear = date1.get(Calendar.YEAR);
         int pastMonth = date5.get(Calendar.MONTH);
         int pastYear = date5.get(Calendar.YEAR);
-        return (lastYear < pastYear || lastMonth < pastMonth);
+        return (lastYear < pastYear || (lastYear == pastYear && lastMonth < pastMonth));
     }
 
     /**
@@ -142,7 +142,7 @@ public class DateUtils {
         int lastYear = date1.get(Calendar.YEAR);
         int pastMonth = date5.get(Calendar.MONTH);
         int pastYear = date5.get(Calendar.YEAR);
-        return (lastYear > pastYear || lastMonth > pastMonth);
+        return (lastYear > pastYear || (lastYear == pastYear && lastMonth > pastMonth));
     }
 
     /**
@@ -471,7 +471,7 @@ public class DateUtils {
     public static String secondToTime(long second) {
         long days = second / 86400;            //转换天数
         second = second % 86400;            //剩余秒数
-        long hours = second / 3600;            //转换小时
+        long hours = days * 24 + second / 3600;            //转换小时
         second = second % 3600;                //剩余秒数
         long minutes = second / 60;            //转换分钟
         second = second % 60;                //剩余秒数
