@@ -1,6 +1,7 @@
 package com.evleria.training.widget
 
 import android.Manifest
+import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -37,11 +38,12 @@ class SystemPhotoActivity : BaseActivity() {
 
         rxPermission
                 .requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe { permission ->
+                .all { it.granted }
+                .subscribe { granted ->
                     when {
-                        !permission.granted -> showToast("没有权限")
+                        !granted -> showToast("没有权限")
 
-                        permission.hashCode() == 0 -> {
+                        mType == 0 -> {
                             takePhoto()
                         }
 
@@ -107,8 +109,13 @@ class SystemPhotoActivity : BaseActivity() {
         }
 
         val intent = Intent("com.android.camera.action.CROP")
+        var outputUri = Uri.fromFile(mCropFile)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) //给目标赋予临时权限
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION) //给目标赋予临时权限
+            // The output goes through the file provider too; the grants reach it through the clip
+            // data, as they reach no URI in the extras.
+            outputUri = FileProvider.getUriForFile(this, "com.evleria.training.fileProvider", photoCrop)
+            intent.clipData = ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outputUri)
         }
         intent.setDataAndType(photoUri, "image/*")
         intent.putExtra("crop", "true")
@@ -126,7 +133,7 @@ class SystemPhotoActivity : BaseActivity() {
         // With return-data false the cropped image is written to EXTRA_OUTPUT rather than returned
         // as a bitmap extra; outputX/outputY ask for a 300 x 300 pixel result.
         intent.putExtra("return-data", false)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCropFile))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         startActivityForResult(intent, 103)
     }
@@ -173,15 +180,17 @@ class SystemPhotoActivity : BaseActivity() {
                     // 从媒体库查询所选图片的文件路径
                     val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
                     // Resolves the picked content URI to a file path through the DATA column; a
-                    // null cursor closes the activity with no result.
+                    // null or empty cursor, or one without that column, closes the activity with no
+                    // result.
                     val c = contentResolver.query(mCropUri!!, filePathColumn, null, null, null)
-                    if (c != null) {
+                    if (c != null && c.moveToFirst() && c.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
                         c.moveToFirst()
                         val columnIndex = c.getColumnIndex(MediaStore.Images.Media.DATA)
                         val imagePath = c.getString(columnIndex)
                         setResult(imagePath)
                         c.close()
                     } else {
+                        c?.close()
                         finish()
                     }
                 }

@@ -4,6 +4,7 @@ import static com.evleria.training.TestSupport.latestToast;
 import static com.evleria.training.TestSupport.text;
 import static com.evleria.training.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,7 +149,9 @@ public class UserEditTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
+            if (path != null) {
+                cursor.addRow(new Object[]{path});
+            }
             return cursor;
         }
 
@@ -182,10 +185,14 @@ public class UserEditTest {
         Gallery.path = image.getAbsolutePath();
         Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
 
+        while (shadowOf(profile).getNextStartedActivityForResult() != null) {
+            continue; // forgets the log-in's start, so only the picker's starts are left below
+        }
         SystemPhotoActivity photo = open(R.id.fl_head, SystemPhotoActivity.class);
         assertEquals(1, opened.intent.getIntExtra("type", 0));
         ShadowActivity.IntentForResult pick = shadowOf(photo).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertNull(shadowOf(photo).getNextStartedActivityForResult());
         shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
         assertTrue(photo.isFinishing());
         assertEquals(image.getAbsolutePath(), shadowOf(photo).getResultIntent().getStringExtra("path"));
@@ -193,5 +200,31 @@ public class UserEditTest {
         shadowOf(profile).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(photo).getResultIntent());
         waitFor("the stored head photo", () -> String.valueOf(new UserDB().queryUser(1L).getFaceimage()).startsWith("/files/upload/"));
         assertTrue(TrainingServer.data("users").contains("\"faceimage\":\"/files/upload/"));
+    }
+
+    @Test
+    public void aPickWithoutAPathClosesWithNoResult() {
+        Gallery.path = null;
+        Robolectric.buildContentProvider(Gallery.class).create("test.gallery");
+        SystemPhotoActivity photo = open(R.id.fl_head, SystemPhotoActivity.class);
+        ShadowActivity.IntentForResult pick = shadowOf(photo).getNextStartedActivityForResult();
+        shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
+        assertTrue(photo.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(photo).getResultCode());
+    }
+
+    @Test
+    public void typeZeroTakesAPhotoAndTheCropMayWriteItsOutput() {
+        Intent start = new Intent(profile, SystemPhotoActivity.class).putExtra("type", 0).putExtra("show_crop", true);
+        SystemPhotoActivity photo = Robolectric.buildActivity(SystemPhotoActivity.class, start).setup().get();
+        ShadowActivity.IntentForResult camera = shadowOf(photo).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        Intent crop = shadowOf(photo).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals(output, crop.getClipData().getItemAt(0).getUri());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
 }
