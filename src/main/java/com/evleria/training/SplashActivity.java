@@ -81,6 +81,7 @@ public final class SplashActivity extends BaseActivity {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        setDisposable(d);
                     }
 
                     @Override
@@ -93,9 +94,28 @@ public final class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
+                        setDisposable(null);
                         showSignAgreementDialog();
                     }
                 });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // A countdown stopped with the screen starts again when the screen comes back.
+        if (getDisposable() != null && getDisposable().isDisposed()) {
+            startCountdown(6);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        // The countdown stops with the screen, so the dialog is never shown on a stopped one.
+        if (getDisposable() != null) {
+            getDisposable().dispose();
+        }
+        super.onStop();
     }
 
     void showSignAgreementDialog() {

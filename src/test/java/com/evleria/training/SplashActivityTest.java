@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The launch, the agreement on the first one, and the way on to log-in or main. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,18 @@ public class SplashActivityTest {
 
         assertTrue(splash.isFinishing());
         assertTrue(SpUtils.getBoolean("splash", true));
+    }
+
+    @Test
+    public void leavingDuringTheCountdownShowsTheAgreementOnReturn() throws Exception {
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.pause().stop();
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        Thread.sleep(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        left.start().resume();
+        agreementAfterCountdown(left.get());
     }
 
     @Test
