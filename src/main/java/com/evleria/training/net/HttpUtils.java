@@ -122,8 +122,7 @@ public class HttpUtils {
 
     public Retrofit newRetrofit(String baseUrl) {
         initRetrofitBuilder();
-        this.mRetrofitBuilder.baseUrl(baseUrl);
-        return this.mRetrofitBuilder.build();
+        return this.mRetrofitBuilder.build().newBuilder().baseUrl(baseUrl).build();
     }
 
     public Retrofit getRetrofit() {
@@ -157,7 +156,7 @@ public class HttpUtils {
         if (mDefaultRetrofit == null) {
             throw new RuntimeException("HttpUtils must be init!");
         }
-        return mRetrofitBuilder.baseUrl(baseUrl).build().create(service);
+        return mDefaultRetrofit.newBuilder().baseUrl(baseUrl).build().create(service);
     }
 
 }
