@@ -11,6 +11,7 @@ public class DaoManager
 {
     private static volatile DaoManager sInstance;
     private Database database;
+    private DaoSession daoSession;
 
     /**
      * Double-checked locking; sInstance is volatile, so other threads never see a half-built
@@ -33,18 +34,22 @@ public class DaoManager
     public void initDatabase(Context context){
         TrainDaoHelper helper = new TrainDaoHelper(context,"training.db");
         database = helper.getWritableDb();
+        daoSession = null;
     }
 
     /**
-     * initDatabase must run first, or this throws. Each call builds a new DaoMaster and returns a
-     * new session.
+     * initDatabase must run first, or this throws. The first call builds the DaoMaster and the
+     * session; later calls return that same session, so clear() reaches the caches in use.
      */
     public DaoSession getDaoSession(){
         if(database == null){
             throw new RuntimeException("database must be init");
         }
-        DaoMaster daoMaster = new DaoMaster(database);
-        return daoMaster.newSession();
+        if(daoSession == null){
+            DaoMaster daoMaster = new DaoMaster(database);
+            daoSession = daoMaster.newSession();
+        }
+        return daoSession;
     }
 
 

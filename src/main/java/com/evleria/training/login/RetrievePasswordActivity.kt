@@ -38,7 +38,7 @@ class RetrievePasswordActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_email_number).text.toString().trim()
                 val intent = Intent(Intent.ACTION_SENDTO)
                 intent.data = Uri.parse("mailto:$emailNumber")
-                intent.putExtra(Intent.EXTRA_TITLE, "找回密码")
+                intent.putExtra(Intent.EXTRA_SUBJECT, "找回密码")
                 val resolveInfos: List<ResolveInfo>? = packageManager.queryIntentActivities(
                     intent,
                     0

@@ -52,19 +52,13 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         int top = 0 ;
         int bottom = 0 ;
 
-        // Each side gets half the horizontal gap, truncated. For example, 15 px gives 7 on each
-        // side, so two neighbouring cells end up 14 px apart. The outer edges of the first and
-        // last columns get no margin.
-        float offset = mHorizontal / 2.0f ; //间距
-
-        // With one column, isFirstColumn is never true and isLastColumn always is, so each item
-        // gets only a left offset.
-        if (isFirstColumn){
-            right = (int) offset ;
-        }else if (isLastColumn){
-            left = (int) offset ;
-        }else {
-            right = left = (int) offset ;
+        // Column c of n gets c * gap / n on the left and gap - (c + 1) * gap / n on the right, so
+        // every cell gives up the same width and neighbouring cells end up one gap apart. The
+        // outer edges of the first and last columns get no margin; a single column gets none.
+        if (spanCount > 0){
+            int column = position % spanCount ;
+            left = column * mHorizontal / spanCount ;
+            right = mHorizontal - (column + 1) * mHorizontal / spanCount ;
         }
 
         // The first spanCount positions get no top margin, and every later row gets the full

@@ -140,7 +140,7 @@ public class LoginTest {
         retrieve.findViewById(R.id.tv_email_number).performClick();
         Intent sent = shadowOf(retrieve).getNextStartedActivity();
         assertEquals(mail.getData(), sent.getData());
-        assertEquals("找回密码", sent.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals("找回密码", sent.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
