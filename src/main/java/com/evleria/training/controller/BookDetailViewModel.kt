@@ -151,7 +151,7 @@ class BookDetailViewModel : ViewModel() {
             val implementStr = str14.replaceFirst("\n", "", false)
             Log.d("BOOK", "generateDetail scoreStr: $scoreStr")
             Log.d("BOOK", "generateDetail implementStr: $implementStr")
-            adaptive.scoreDesc = scoreStr.replaceFirst("\n", "", false)
+            adaptive.scoreDesc = scoreStr
             adaptive.organizationName = it.organizationName
             adaptive.implementName = implementStr
             adaptiveInfo.add(adaptive)
