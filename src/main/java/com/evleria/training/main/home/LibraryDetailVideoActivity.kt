@@ -43,9 +43,9 @@ class LibraryDetailVideoActivity : AppCompatActivity() {
         setContentView(R.layout.activity_library_detail_video)
 
         id = intent.getIntExtra("id",0)
-        path = intent.getStringExtra("path")
-        createDate = intent.getStringExtra("createDate")
-        title = intent.getStringExtra("title")
+        path = intent.getStringExtra("path") ?: ""
+        createDate = intent.getStringExtra("createDate") ?: ""
+        title = intent.getStringExtra("title") ?: ""
 
         Log.e("smallc", "文库：path:$path")
 

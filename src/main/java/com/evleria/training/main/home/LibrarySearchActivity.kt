@@ -56,7 +56,7 @@ class LibrarySearchActivity: BaseActivity() {
                 supportFragmentManager.beginTransaction().replace(R.id.fl_search, fragment, "record")
                     .commit()
             }else{
-                supportFragmentManager.beginTransaction().remove(fragment)
+                supportFragmentManager.beginTransaction().remove(fragment).commit()
             }
         })
         viewModel.keyword.observe(this, Observer {

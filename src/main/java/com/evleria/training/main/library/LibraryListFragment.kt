@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * The default empty map provides the no-argument constructor that fragment recreation uses; the
- * same map then filters every refresh and page load.
+ * map kept in the arguments is then read back, and it filters every refresh and page load.
  */
 class LibraryListFragment(var paramsMap: HashMap<String, String> = HashMap()) :
     BaseMvpFragment<LibraryListPresenterImpl>(), LibraryContract.ILibraryListView,
@@ -24,10 +24,13 @@ class LibraryListFragment(var paramsMap: HashMap<String, String> = HashMap()) :
 
     companion object {
         fun newInstance() = LibraryListFragment()
-        fun newInstance(map: HashMap<String, String>) = LibraryListFragment(map)
+        fun newInstance(map: HashMap<String, String>) =
+            LibraryListFragment(map).apply { arguments = Bundle().apply { putSerializable("paramsMap", map) } }
     }
 
     override fun initView(view: View, bundle: Bundle?) {
+        @Suppress("UNCHECKED_CAST")
+        (arguments?.getSerializable("paramsMap") as HashMap<String, String>?)?.let { paramsMap = it }
         adapter = LibraryAdapter()
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         adapter.setOnItemChildClickListener(this)

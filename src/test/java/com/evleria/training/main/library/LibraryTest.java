@@ -9,6 +9,7 @@ import static com.evleria.training.TestSupport.pass;
 import static com.evleria.training.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -188,6 +190,24 @@ public class LibraryTest {
         TestSupport.click(search, R.id.clear_hr_iv);
         assertEquals(0, count(history));
         assertTrue(SpUtils.getStringSet("library", new java.util.HashSet<>()).isEmpty());
+
+        search.getViewModel().showHistoryReocrd(false);
+        pass(0);
+        assertNull("the history is taken off", search.getSupportFragmentManager().findFragmentByTag("record"));
+    }
+
+    @Test
+    public void aRecreatedSearchResultStillShowsTheMatches() {
+        ActivityController<LibrarySearchActivity> host = Robolectric.buildActivity(LibrarySearchActivity.class,
+                new Intent().putExtra("type", SearchType.A)).setup();
+        HashMap<String, String> keyword = new HashMap<>();
+        keyword.put("keyword", "第1讲");
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LibraryListFragment.Companion.newInstance(keyword), "result").commitNow();
+        host.recreate();
+        View result = host.get().getSupportFragmentManager().findFragmentByTag("result").requireView();
+        List<String> expected = serverTitles("keyword", "第1讲");
+        waitRunning("the matches again", () -> titles(result.findViewById(R.id.recycler_view)).equals(expected));
     }
 
     /** Taps the first row of that file kind and returns the intent it starts. */
@@ -213,6 +233,10 @@ public class LibraryTest {
         player.getStartButton().performClick();
         pass(100);
         assertTrue(player.isInPlayingState());
+
+        LibraryDetailVideoActivity.start(main);
+        LibraryDetailVideoActivity bare = TestSupport.launch(LibraryDetailVideoActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("", TestSupport.text(bare, R.id.title_tv));
     }
 
     @Test
