@@ -95,6 +95,7 @@ public class LibraryPresenterImpl extends BasePresenter<LibraryContract.ILibrary
                         List<CategoryMenu> list = httpResult.getResult();
                         if (list == null) {
                             list = new ArrayList<>();
+                            httpResult.setResult(list);
                         }
                         for (CategoryMenu categoryMenu : list) {
                             // Copies jid into id for every entry; the special category list skips
@@ -129,6 +130,7 @@ public class LibraryPresenterImpl extends BasePresenter<LibraryContract.ILibrary
                         List<CategoryMenu> list = httpResult.getResult();
                         if (list == null) {
                             list = new ArrayList<>();
+                            httpResult.setResult(list);
                         }
                         // Adds the same trailing id-0 entry as the other category lists, but keeps
                         // ids exactly as the server sent them.
@@ -158,6 +160,7 @@ public class LibraryPresenterImpl extends BasePresenter<LibraryContract.ILibrary
                         List<CategoryMenu> list = httpResult.getResult();
                         if (list == null) {
                             list = new ArrayList<>();
+                            httpResult.setResult(list);
                         }
                         for (CategoryMenu categoryMenu : list) {
                             // Copies jid into id, the same as for the common categories.
