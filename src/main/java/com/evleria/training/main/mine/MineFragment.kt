@@ -217,9 +217,10 @@ class MineFragment : BaseMvpFragment<MinePresenterImpl>(), MineContract.IMineVie
                                         val certificateQcodeImg =
                                             "http://cert.training.example:9090/index.html?userId=${certificate.userId}&certificateId=${certificate.id}"
 
-                                        // Throws if the user info hasn't been loaded yet.
+                                        // Before the user info has loaded, the dialog shows the
+                                        // default head.
                                         val bookCoverImg =
-                                            viewModel.userInfo.value!!.faceimage
+                                            viewModel.userInfo.value?.faceimage
                                         val qRcodeFragment =
                                             QRcodeFragment.newInstance(
                                                 bookCoverImg,
@@ -250,8 +251,9 @@ class MineFragment : BaseMvpFragment<MinePresenterImpl>(), MineContract.IMineVie
             }
             R.id.tv_credit_hours -> {
                 val user = viewModel.userInfo.value
-                // Throws if the user isn't loaded yet. The id is narrowed to Int for the extra.
-                MineScoreTimeActivity.start(requireActivity(), user!!.id.toInt())
+                // Does nothing until the user has been loaded. The id is narrowed to Int for the
+                // extra.
+                user?.let { MineScoreTimeActivity.start(requireActivity(), it.id.toInt()) }
             }
             R.id.tv_mine_certificate -> {
                 // The same lookup as the QR entry, but the first certificate's page opens in the

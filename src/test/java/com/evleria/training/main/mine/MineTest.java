@@ -33,6 +33,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.evleria.training.MainActivity;
 import com.evleria.training.R;
 import com.evleria.training.TestSupport;
+import com.evleria.training.bean.Qualification;
 import com.evleria.training.bean.User;
 import com.evleria.training.db.UserDB;
 import com.evleria.training.main.mine.book.FifthTrainRecordFragment;
@@ -47,6 +48,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.evleria.training.setting.QRCodeResultActivity;
 import com.evleria.training.utils.SpUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -240,6 +242,17 @@ public class MineTest {
         assertEquals(hours.getColor(R.color.colorBlack), ((TextView) hours.findViewById(R.id.sort_tv)).getCurrentTextColor());
     }
 
+    @Test
+    public void creditHoursWithoutTheProfileOpenNothing() {
+        logIn(TestSupport.ACCOUNT, TestSupport.PASSWORD);
+        SpUtils.putString("token", "expired");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        drain(main);
+        main.getSupportFragmentManager().findFragmentByTag("mine").requireView().findViewById(R.id.tv_credit_hours).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     /** Shows the book's page and returns its fragment's view. */
     private static View page(FragmentActivity book, int position, Class<?> type) {
         ((ViewPager2) book.findViewById(R.id.viewpager2)).setCurrentItem(position, false);
@@ -280,6 +293,12 @@ public class MineTest {
         View subjects = certificate.findViewById(R.id.rv_list);
         assertEquals("调车规章", text(row(subjects, 1), R.id.project_tv));
         assertEquals("发证日期：2022-05-20", text(row(subjects, 2), R.id.tv_time));
+
+        // a subject without an implementing unit, bound to the row that showed one
+        ((SixthCertificateFragment) book.getSupportFragmentManager().findFragmentByTag("f5")).setData(new Gson().fromJson(
+                "{\"startDate\":\"2022-05-01\",\"endDate\":\"2022-05-20\",\"project\":\"调车长资格培训\","
+                        + "\"seminarCertificateVOS\":[{\"subjectName\":\"调车规章\",\"score\":90,\"learnTime\":32}]}", Qualification.class));
+        assertEquals("", text(row(subjects, 1), R.id.unit_tv));
     }
 
     @Test

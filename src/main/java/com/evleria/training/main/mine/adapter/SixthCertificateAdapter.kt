@@ -79,11 +79,8 @@ class SixthCertificateAdapter(recyclerView: RecyclerView) :
             holder.project_tv.text = "${item.subjectName ?: ""}"
             holder.hours_tv.text = "${item.learnTime}"
             holder.score_tv.text = "${item.score}"
-            // When implementName is null, unit_tv is left untouched and keeps whatever text the
-            // reused view already had.
-            item.implementName?.apply {
-                holder.unit_tv.text = "${item.implementName}"
-            }
+            // A null implementName clears unit_tv, so a reused view keeps no earlier unit.
+            holder.unit_tv.text = "${item.implementName ?: ""}"
         }
 
         if (holder is FooterHolder && item is String) {
