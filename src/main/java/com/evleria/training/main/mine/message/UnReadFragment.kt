@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.evleria.training.R
 import com.evleria.training.common.BaseFragment
 import com.evleria.training.controller.MessageViewModel
-import com.evleria.training.main.mine.MineFragment
 import com.evleria.training.main.mine.adapter.UnReadMsgAdapter
 import kotlinx.android.synthetic.main.fragment_mine_msg_unread.*
 
@@ -21,8 +20,8 @@ class UnReadFragment : BaseFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(): MineFragment {
-            return MineFragment()
+        fun newInstance(): UnReadFragment {
+            return UnReadFragment()
         }
     }
 
