@@ -25,7 +25,7 @@ class EditUserEmailActivity : BaseMvpActivity<UserEditPresenterImpl>(), UserEdit
 
     override fun initData() {
         // The passed address fills the field, and the cursor goes to its end so typing appends.
-        mEmail = intent.getStringExtra("email")
+        mEmail = intent.getStringExtra("email") ?: ""
         if (mEmail.isNotEmpty()) {
             findViewById<AppCompatEditText>(R.id.et_email).setText(mEmail)
             findViewById<AppCompatEditText>(R.id.et_email).setSelection(mEmail.length)

@@ -21,7 +21,7 @@ class EditUserNameActivity : BaseMvpActivity<UserEditPresenterImpl>(), UserEditC
     override fun initData() {
         // The original name is kept to detect an unchanged submit. The field starts with it and
         // the cursor at its end.
-        userName = intent.getStringExtra("name")
+        userName = intent.getStringExtra("name") ?: ""
         if (userName.isNotEmpty()) {
             findViewById<AppCompatEditText>(R.id.et_name).setText(userName)
             findViewById<AppCompatEditText>(R.id.et_name).setSelection(userName.length)

@@ -26,7 +26,7 @@ class EditUserPhoneActivity : BaseMvpActivity<UserEditPresenterImpl>(), UserEdit
 
     override fun initData() {
         // The field starts with the passed number and the cursor at its end.
-        mPhoneNumber = intent.getStringExtra("phone")
+        mPhoneNumber = intent.getStringExtra("phone") ?: ""
         if (mPhoneNumber.isNotEmpty()) {
             findViewById<AppCompatEditText>(R.id.et_phone).setText(mPhoneNumber)
             findViewById<AppCompatEditText>(R.id.et_phone).setSelection(mPhoneNumber.length)
