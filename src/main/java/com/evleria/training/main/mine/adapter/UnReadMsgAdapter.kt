@@ -25,10 +25,10 @@ class UnReadMsgAdapter(
     }
 
     /**
-     * Keeps the earlier contents and adds a Title marker ahead of the new items. Each call grows
-     * the list by list.size + 1.
+     * Replaces the earlier contents with a Title marker ahead of the new items.
      */
     fun setData(list: ArrayList<Any>){
+        lists.clear()
         lists.add(Title())
         lists.addAll(list)
         notifyDataSetChanged()

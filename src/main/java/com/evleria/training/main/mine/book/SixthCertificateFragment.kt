@@ -68,12 +68,12 @@ class SixthCertificateFragment : BaseFragment() {
         if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
             val project = item.project
             try {
-                // If a date fails to parse, tv_content keeps whatever it showed before.
+                // If a date fails to parse, tv_content is cleared, as for an empty date.
                 val spannableString = StrFormat.strFormat(startDate, endDate, project)
 
                 requireView().tv_content.text = spannableString
             } catch (e: java.text.ParseException) {
-                // ignore
+                requireView().tv_content.text = ""
             }
 
         } else {

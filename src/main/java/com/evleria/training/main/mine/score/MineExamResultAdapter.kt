@@ -31,8 +31,8 @@ class MineExamResultAdapter(recyclerView: RecyclerView) : RecyclerView.Adapter<R
     }
 
     fun setData(list: ArrayList<Any>) {
-        // Each call appends to the existing list without clearing it. A second call adds another
-        // Title further down, and that Title gets type 1 like an ordinary row.
+        // Each call replaces the earlier rows, so the Title stays the only header, at row 0.
+        lists.clear()
         lists.add(Title())
         lists.addAll(list)
         notifyDataSetChanged()
