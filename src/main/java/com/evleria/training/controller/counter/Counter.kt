@@ -144,7 +144,7 @@ class Counter(context: Context, completedProgress: Long, totalLearnTimeLong: Lon
                 // 间隔学习时间归零
                 intervalLearnTimeLong = 0
                 // 刷新五分钟时间
-                counterListener.intervalFlushByFiveMinute(totalLearnTimeLong);
+                counterListener.intervalFlushByFiveMinute(completedProgress);
                 // 移除计时器
                 removeMessages(1);
                 // 直接返回，避免再此延迟执行计时
