@@ -19,14 +19,13 @@ import com.evleria.training.net.HttpUtils
 import com.evleria.training.net.RxSchedulers
 import com.evleria.training.net.download.DownloadCallback
 import com.evleria.training.net.download.DownloadUtil
+import com.evleria.training.utils.DateUtils
 import com.evleria.training.widget.LoadViewHelper
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
+import com.trello.rxlifecycle3.android.ActivityEvent
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.HashMap
-import java.util.Locale
 
 class CourseLearnPDFActivity : BaseActivity(), OnLoadCompleteListener, CounterListener {
 
@@ -197,17 +196,10 @@ class CourseLearnPDFActivity : BaseActivity(), OnLoadCompleteListener, CounterLi
     }
 
     fun updateTime(times: Int, durations: Int) {
-        val date = Date()
-        // The seconds are shown as minutes:seconds. For example, 125 seconds shows as "02:05".
-        date.time = 1000L * times
-        val format = SimpleDateFormat("mm:ss", Locale.getDefault())
-        val d1 = format.format(date)
-
-
-        val date2 = Date()
-        date2.time = 1000L * durations
-        val f2 = SimpleDateFormat("mm:ss", Locale.getDefault())
-        val d2 = f2.format(date2)
+        // The seconds are shown as minutes:seconds, from an hour on as hours:minutes:seconds. For
+        // example, 125 seconds shows as "02:05" and 3725 seconds as "01:02:05".
+        val d1 = DateUtils.secondToTime(times.toLong())
+        val d2 = DateUtils.secondToTime(durations.toLong())
 
         val times = "学习时间：${d1}/${d2}"
         val textView = findViewById<TextView>(R.id.tv_time)
@@ -225,6 +217,7 @@ class CourseLearnPDFActivity : BaseActivity(), OnLoadCompleteListener, CounterLi
         options["courseWareId"] = id.toString()
         HttpUtils.getInstance().create(IApiService::class.java).updateCourseWareProgress(options)
                 .compose(RxSchedulers.applyIoSchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : BaseObserver<EmptyResult>() {
 
                     override fun onComplete() {
@@ -233,8 +226,8 @@ class CourseLearnPDFActivity : BaseActivity(), OnLoadCompleteListener, CounterLi
 
                     override fun handleResult(result: HttpResult<EmptyResult>) {
                         Log.e("smallc", "smallc-----${result}")
-                        // A rejected update offers two choices. Confirm stops the counter for the
-                        // rest of the session, and cancel closes the screen.
+                        // A rejected update pauses the counter and offers two choices. Confirm
+                        // stops it for the rest of the session, and cancel closes the screen.
                         if (!result.isOk()) {
                             errDialog("不在培训时间内或课程未开启，学习将不进行计时！")
                         }
@@ -243,6 +236,7 @@ class CourseLearnPDFActivity : BaseActivity(), OnLoadCompleteListener, CounterLi
     }
 
     fun errDialog(eMsg: String) {
+        counter.pause()
         NormalDialog(this@CourseLearnPDFActivity).setMessage(eMsg).setListener(object : NormalDialog.OnDialogListener {
             override fun onCancel() {
                 finish()

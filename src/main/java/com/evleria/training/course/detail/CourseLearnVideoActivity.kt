@@ -76,8 +76,9 @@ class CourseLearnVideoActivity : AppCompatActivity() , CounterListener{
 
         courseId = intent.getIntExtra("courseId",0)
         id = intent.getIntExtra("id",0)
-        path = intent.getStringExtra("path")
-        createDate = intent.getStringExtra("createDate")
+        // start() puts only the id, so a missing path or createDate is taken as empty.
+        path = intent.getStringExtra("path") ?: ""
+        createDate = intent.getStringExtra("createDate") ?: ""
         title = intent.getStringExtra("title")
         duration = intent.getIntExtra("duration",0)
         progresss = intent.getIntExtra("progress",0)
@@ -312,9 +313,10 @@ class CourseLearnVideoActivity : AppCompatActivity() , CounterListener{
 
                     override fun handleResult(result: HttpResult<EmptyResult>) {
                         Log.e("smallc" , "smallc-----$result")
-                        // A rejected update shows a dialog; confirming stops the counter for good,
-                        // and cancelling closes the screen.
-                        if (!result.isOk){
+                        // A rejected update pauses the counter and shows a dialog, unless the
+                        // screen is already gone; confirming stops the counter for good, and
+                        // cancelling closes the screen.
+                        if (!result.isOk && !isDestroyed){
                             errDialog("不在培训时间内或课程未开启，学习将不进行计时！")
                         }
                     }
@@ -351,6 +353,7 @@ class CourseLearnVideoActivity : AppCompatActivity() , CounterListener{
     }
 
     fun errDialog(message: String) {
+        counter!!.pause()
         var mNormalDialog =  NormalDialog(this)
 
         mNormalDialog.setMessage(message)

@@ -3,6 +3,7 @@ package com.evleria.training.course.detail;
 import static com.evleria.training.TestSupport.*;
 import static com.evleria.training.course.CourseTestKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,15 @@ import android.widget.TextView;
 
 import com.evleria.training.R;
 import com.evleria.training.exam.answer.ExamAnswerActivity;
+import com.evleria.training.utils.SpUtils;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A course's detail, studying a courseware (PDF and video), the course's exam. */
@@ -115,5 +120,51 @@ public class CourseDetailActivityTest {
         pass(10500);
         // one second a second after the question, as before it
         assertEquals("学习时间：05:10/05:00", text(learn, R.id.time_tv));
+    }
+
+    private static final String REFUSED = "不在培训时间内或课程未开启，学习将不进行计时！";
+
+    @Test
+    public void aRefusedPdfReportAsksOnceAndStopsTheCount() {
+        Intent pdf = study(7, 0).putExtra("duration", 3725);
+        CourseLearnPDFActivity learn = launch(CourseLearnPDFActivity.class, pdf);
+        assertEquals("学习时间：00:00/01:02:05", text(learn, R.id.tv_time));
+        waitRunning("the PDF to load", () -> learn.getCounter().getCountIsLive());
+        SpUtils.putString("token", "expired");
+        pass(10500);
+        Dialog refused = dialog(REFUSED);
+        pass(30000);
+        assertSame(refused, ShadowDialog.getLatestDialog());
+        assertEquals("学习时间：00:10/01:02:05", text(learn, R.id.tv_time));
+    }
+
+    @Test
+    public void aVideoOpenedByItsIdAloneStopsTheCountOnARefusedReport() {
+        CourseDetailActivity detail = open(7);
+        CourseLearnVideoActivity.start(detail, 114);
+        CourseLearnVideoActivity video = launch(CourseLearnVideoActivity.class, waitForStart(detail));
+        ((StandardGSYVideoPlayer) video.findViewById(R.id.detail_player)).getStartButton().performClick();
+        pass(10500);
+        // no course id came with the start, so the report is refused
+        Dialog refused = dialog(REFUSED);
+        pass(30000);
+        assertSame(refused, ShadowDialog.getLatestDialog());
+        assertEquals("学习时间：00:10/00:00", text(video, R.id.time_tv));
+    }
+
+    @Test
+    public void aReportRefusedAfterTheScreenIsGoneShowsNoDialog() {
+        Intent pdf = study(7, 0), video = study(7, 1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        SpUtils.putString("token", "expired");
+        ActivityController<CourseLearnPDFActivity> pdfLearn = Robolectric.buildActivity(CourseLearnPDFActivity.class, pdf).setup();
+        ActivityController<CourseLearnVideoActivity> videoLearn = Robolectric.buildActivity(CourseLearnVideoActivity.class, video).setup();
+        pdfLearn.get().updateProgress();
+        videoLearn.get().updateProgress();
+        pdfLearn.pause().stop().destroy();
+        videoLearn.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 2000;
+        waitFor("the refused reports' answers", () -> System.currentTimeMillis() > answered);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }
