@@ -82,6 +82,9 @@ class OfflineTrainActivity : BaseMvpActivity<OfflinePresenterImpl>(),
     }
 
     override fun onFinishRefresh(success: Boolean) {
+        // A failed refresh shows the error view in place of the loading one; the next onResume
+        // refreshes again.
+        if (!success) loadViewHelper?.showError()
         refresh_layout.finishRefresh(success)
     }
 

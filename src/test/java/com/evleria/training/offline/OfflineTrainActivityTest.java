@@ -84,4 +84,12 @@ public class OfflineTrainActivityTest {
         assertFalse(refresh.isLoading());
         assertEquals(20, count(offline.findViewById(R.id.recycler_view)));
     }
+
+    @Test
+    public void aRefusedFirstPageShowsTheErrorInPlaceOfLoading() {
+        SpUtils.putString("token", "expired");
+        OfflineTrainActivity offline = launch(OfflineTrainActivity.class, new Intent());
+        waitFor("the refused page", () -> shadowOf(offline.getApplication()).getNextStartedActivity() != null);
+        assertEquals("加载失败", text(offline, R.id.load_text));
+    }
 }

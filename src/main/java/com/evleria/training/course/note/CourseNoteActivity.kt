@@ -119,8 +119,9 @@ class CourseNoteActivity : BaseActivity(), OnRefreshLoadMoreListener, OnItemChil
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                             .finishLoadMoreWithNoMoreData()
                     } else {
-                        // On failure the refresh ends as failed and the list keeps its current
-                        // items.
+                        // On failure the error view takes the loading view's place, the refresh
+                        // ends as failed and the adapter keeps its current items.
+                        loadView?.showError()
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(false)
                         findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                             .finishLoadMoreWithNoMoreData()

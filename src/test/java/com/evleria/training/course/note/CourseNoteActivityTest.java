@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evleria.stubserver.TrainingServer;
 import com.evleria.training.R;
+import com.evleria.training.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,5 +60,13 @@ public class CourseNoteActivityTest {
         shadowOf(notes).receiveResult(write, Activity.RESULT_OK, null);
         waitFor("the new note in the list", () -> count(list) == 3);
         assertEquals("防溜铁鞋要放稳。", content(list, 0));
+    }
+
+    @Test
+    public void aRefusedListShowsTheErrorInPlaceOfLoading() {
+        SpUtils.putString("token", "expired");
+        CourseNoteActivity notes = launch(CourseNoteActivity.class, new Intent().putExtra("id", 1));
+        waitFor("the refused list", () -> shadowOf(notes.getApplication()).getNextStartedActivity() != null);
+        assertEquals("加载失败", text(notes, R.id.load_text));
     }
 }
