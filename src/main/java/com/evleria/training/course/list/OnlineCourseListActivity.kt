@@ -74,7 +74,8 @@ class OnlineCourseListActivity : BaseMvpActivity<OnlineCoursePresenterImpl>(),
     fun onClick(view: View) {
         when (view.id) {
             // Each menu is fetched once and cached: the matching category callback fills the list
-            // and shows it. An empty result leaves the list empty, so the next tap fetches again.
+            // and shows it, and a second answer (two taps before the first one came) is dropped.
+            // An empty result leaves the list empty, so the next tap fetches again.
             R.id.tv_common -> if (commonList.isEmpty()) presenter.getCommonList() else showCommonMenu(
                 commonList
             )
@@ -103,6 +104,7 @@ class OnlineCourseListActivity : BaseMvpActivity<OnlineCoursePresenterImpl>(),
     }
 
     override fun onCommonCategory(list: MutableList<CategoryMenu>) {
+        if (commonList.isNotEmpty()) return
         commonList.addAll(list)
         showCommonMenu(commonList)
     }
@@ -137,6 +139,7 @@ class OnlineCourseListActivity : BaseMvpActivity<OnlineCoursePresenterImpl>(),
     }
 
     override fun onSpecialCategory(list: MutableList<CategoryMenu>) {
+        if (specialList.isNotEmpty()) return
         specialList.addAll(list)
         showSpecialMenu(specialList)
     }
@@ -167,6 +170,7 @@ class OnlineCourseListActivity : BaseMvpActivity<OnlineCoursePresenterImpl>(),
     }
 
     override fun onJobCategory(list: MutableList<CategoryMenu>) {
+        if (jopList.isNotEmpty()) return
         jopList.addAll(list)
         showJobMenu(jopList)
     }

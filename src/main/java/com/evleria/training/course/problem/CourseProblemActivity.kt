@@ -143,7 +143,7 @@ class CourseProblemActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     fun test() {
         val inputManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        // This toggles rather than hides. HIDE_NOT_ALWAYS leaves a keyboard that was forced open.
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        // Hides the keyboard of the question field; one already hidden stays hidden.
+        inputManager.hideSoftInputFromWindow(findViewById<View>(R.id.et_content).windowToken, 0)
     }
 }
