@@ -49,7 +49,7 @@ class AnswerOptionFragment : BaseFragment(), IExamAnswer {
             .setOnClickListener {
                 requireView().findViewById<EditText>(R.id.et_answer_content)
                     .postDelayed({
-                        requireView().findViewById<EditText>(R.id.et_answer_content)
+                        view.findViewById<EditText>(R.id.et_answer_content)
                             .requestFocus()
                     }, 500)
             }
@@ -102,8 +102,8 @@ class AnswerOptionFragment : BaseFragment(), IExamAnswer {
         // Focus is requested 1000 ms after resume, later than the 500 ms used on click.
         requireView().findViewById<EditText>(R.id.et_answer_content)
             .postDelayed({
-                requireView().findViewById<EditText>(R.id.et_answer_content)
-                    .requestFocus()
+                view?.findViewById<EditText>(R.id.et_answer_content)
+                    ?.requestFocus()
             }, 1000)
     }
 

@@ -30,7 +30,7 @@ class FillOptionFragment : BaseFragment(), IExamAnswer {
                 // own view.
                 requireView().findViewById<EditText>(R.id.et_answer).postDelayed(object : Runnable {
                     override fun run() {
-                        requireView().findViewById<EditText>(R.id.et_answer).requestFocus()
+                        view.findViewById<EditText>(R.id.et_answer).requestFocus()
                     }
 
                 }, 500)
@@ -60,7 +60,7 @@ class FillOptionFragment : BaseFragment(), IExamAnswer {
         // Every time the page resumes, the answer field is refocused after 500 ms.
         requireView().findViewById<EditText>(R.id.et_answer).postDelayed(object : Runnable {
             override fun run() {
-                requireView().findViewById<EditText>(R.id.et_answer).requestFocus()
+                view?.findViewById<EditText>(R.id.et_answer)?.requestFocus()
             }
 
         }, 500)
