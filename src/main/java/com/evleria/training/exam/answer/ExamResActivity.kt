@@ -143,7 +143,7 @@ class ExamResActivity : BaseMvpActivity<ExamPresenterImpl>(), ExamContract.IExam
     private fun submitAnswer(examQuestion: ExamQuestion) {
         val userAnswer = examQuestion.userAnswer
         // A null or empty answer asks whether to skip. Confirming records an empty answer, so the
-        // question still appears in the submission.
+        // question still appears in the submission, and moves on; cancelling stays on this page.
         if (TextUtils.isEmpty(userAnswer)) {
             NormalDialog(this)
                     .setMessage("此题未作答，是否跳过？")
@@ -151,8 +151,10 @@ class ExamResActivity : BaseMvpActivity<ExamPresenterImpl>(), ExamContract.IExam
                         override fun onCancel() {}
                         override fun onConfirm() {
                             examAnswerTempMap[examQuestion.id] = ExamAnswerTemp(examQuestion.id, "")
+                            onSubmitQuestionSuccess()
                         }
                     }).show()
+            return
         } else {
             examAnswerTempMap[examQuestion.id] = ExamAnswerTemp(examQuestion.id, userAnswer)
         }
