@@ -149,6 +149,7 @@ class ExamAnswerActivity : BaseMvpActivity<ExamPresenterImpl>(), ExamContract.IE
                 .setMessage("此题未作答，是否跳过？")
                 .setListener(object : NormalDialog.OnDialogListener {
                     override fun onConfirm() {
+                        examAnswerTempMap.remove(examQuestion.id)
                         onSubmitQuestionSuccess()
                     }
 

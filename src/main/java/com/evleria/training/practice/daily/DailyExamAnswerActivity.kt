@@ -169,8 +169,8 @@ class DailyExamAnswerActivity : BaseMvpActivity<DailyExamPresenterImpl>(), Daily
      */
     private fun submitAnswer(examQuestion: ExamQuestion) {
         val userAnswer = examQuestion.userAnswer
-        // A null or empty answer is neither sent nor recorded. Confirming the skip only advances
-        // to the next page.
+        // A null or empty answer is neither sent nor recorded. Confirming the skip drops any
+        // earlier answer from the paper and advances to the next page.
         if (TextUtils.isEmpty(userAnswer)) {
             NormalDialog(this).setMessage("此题未作答，是否跳过？")
                 .setListener(object : NormalDialog.OnDialogListener {
@@ -178,6 +178,7 @@ class DailyExamAnswerActivity : BaseMvpActivity<DailyExamPresenterImpl>(), Daily
                     }
 
                     override fun onConfirm() {
+                        examAnswerTempMap.remove(examQuestion.id)
                         onSubmitQuestionSuccess()
                     }
 
