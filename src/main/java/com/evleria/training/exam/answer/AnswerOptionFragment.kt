@@ -32,6 +32,7 @@ class AnswerOptionFragment : BaseFragment(), IExamAnswer {
         fun newInstance(index: Int): AnswerOptionFragment {
             val fragment = AnswerOptionFragment()
             fragment.setIndex(index)
+            fragment.arguments = Bundle().apply { putInt("index", index) }
             return fragment
         }
     }
@@ -57,6 +58,7 @@ class AnswerOptionFragment : BaseFragment(), IExamAnswer {
     }
 
     override fun initData() {
+        arguments?.let { index = it.getInt("index") }
         // Scoped to the activity, so this is the same instance ExamAnswerActivity creates and
         // fills.
         viewModel = ViewModelProvider(requireActivity()).get(ExamQuestionViewModel::class.java)

@@ -39,6 +39,7 @@ class FillOptionFragment : BaseFragment(), IExamAnswer {
     }
 
     override fun initData() {
+        arguments?.let { index = it.getInt("index") }
         viewModel = ViewModelProvider(requireActivity()).get(ExamQuestionViewModel::class.java)
         viewModel.examDetail.observe(viewLifecycleOwner, object : Observer<ExamQuestionDetail> {
             override fun onChanged(examQuestionDetail: ExamQuestionDetail) {
@@ -90,6 +91,7 @@ class FillOptionFragment : BaseFragment(), IExamAnswer {
         fun newInstance(index: Int): FillOptionFragment {
             val fragment = FillOptionFragment()
             fragment.index = index
+            fragment.arguments = Bundle().apply { putInt("index", index) }
             return fragment
         }
     }

@@ -34,6 +34,7 @@ class JudgeOptionFragment : BaseFragment(), OnItemChildClickListener, IExamAnswe
     }
 
     override fun initData() {
+        arguments?.let { index = it.getInt("index") }
         viewModel = ViewModelProvider(requireActivity()).get(ExamQuestionViewModel::class.java)
         viewModel.examDetail.observe(viewLifecycleOwner, object : Observer<ExamQuestionDetail> {
             override fun onChanged(examQuestionDetail: ExamQuestionDetail) {
@@ -80,6 +81,7 @@ class JudgeOptionFragment : BaseFragment(), OnItemChildClickListener, IExamAnswe
         fun newInstance(index: Int): JudgeOptionFragment {
             val fragment = JudgeOptionFragment()
             fragment.index = index
+            fragment.arguments = Bundle().apply { putInt("index", index) }
             return fragment
         }
     }

@@ -36,6 +36,7 @@ class MultiOptionFragment : BaseFragment(), OnItemChildClickListener, IExamAnswe
         fun newInstance(index: Int): MultiOptionFragment {
             val fragment = MultiOptionFragment()
             fragment.index = index
+            fragment.arguments = Bundle().apply { putInt("index", index) }
             return fragment
         }
     }
@@ -47,6 +48,7 @@ class MultiOptionFragment : BaseFragment(), OnItemChildClickListener, IExamAnswe
     }
 
     override fun initData() {
+        arguments?.let { index = it.getInt("index") }
         // Scoped to the activity, so every question page observes the same exam detail.
         viewModel = ViewModelProvider(requireActivity()).get(ExamQuestionViewModel::class.java)
         viewModel.examDetail.observe(viewLifecycleOwner, object : Observer<ExamQuestionDetail>{

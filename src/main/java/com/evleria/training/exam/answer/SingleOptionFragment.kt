@@ -36,6 +36,7 @@ class SingleOptionFragment : BaseFragment(), OnItemChildClickListener, IExamAnsw
         fun newInstance(index: Int): SingleOptionFragment {
             val fragment = SingleOptionFragment()
             fragment.index = index
+            fragment.arguments = Bundle().apply { putInt("index", index) }
             return fragment
         }
     }
@@ -47,6 +48,7 @@ class SingleOptionFragment : BaseFragment(), OnItemChildClickListener, IExamAnsw
     }
 
     override fun initData() {
+        arguments?.let { index = it.getInt("index") }
         // Scoped to the activity, so all question pages read the same exam detail.
         viewModel = ViewModelProvider(requireActivity()).get(ExamQuestionViewModel::class.java)
         viewModel.examDetail.observe(viewLifecycleOwner, object : Observer<ExamQuestionDetail> {

@@ -31,8 +31,8 @@ class DailyJudgeOptionFragment : BaseFragment(), OnItemChildClickListener, IExam
     }
 
     /**
-     * index is not stored in the fragment's arguments, so a fragment recreated by the system shows
-     * question 0.
+     * newInstance(index) also keeps index in the fragment's arguments, so a fragment recreated by
+     * the system reads it back in initData.
      */
     fun setIndex(index: Int) {
         this.index = index
@@ -47,6 +47,7 @@ class DailyJudgeOptionFragment : BaseFragment(), OnItemChildClickListener, IExam
         @JvmStatic
         fun newInstance(index: Int) = DailyJudgeOptionFragment().apply {
             setIndex(index)
+            arguments = Bundle().apply { putInt("index", index) }
         }
     }
 
@@ -59,6 +60,7 @@ class DailyJudgeOptionFragment : BaseFragment(), OnItemChildClickListener, IExam
 
 
     override fun initData() {
+        arguments?.let { index = it.getInt("index") }
         // Scoped to the activity, so every question page reads and updates the same detail.
         viewModel = ViewModelProvider(requireActivity()).get(DailyExamQuestionViewModel::class.java)
         viewModel.examQuestionDetail.observe(

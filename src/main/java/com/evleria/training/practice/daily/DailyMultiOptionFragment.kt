@@ -39,6 +39,7 @@ class DailyMultiOptionFragment : BaseFragment(), OnItemChildClickListener, IExam
         @JvmStatic
         fun newInstance(index: Int) = DailyMultiOptionFragment().apply {
             setIndex(index)
+            arguments = Bundle().apply { putInt("index", index) }
         }
     }
 
@@ -48,7 +49,8 @@ class DailyMultiOptionFragment : BaseFragment(), OnItemChildClickListener, IExam
 
 
     /**
-     * index is not kept in arguments, so a system-recreated fragment falls back to question 0.
+     * newInstance(index) also keeps index in arguments, so a system-recreated fragment reads it
+     * back in initData.
      */
     fun setIndex(index: Int) {
         this.index = index
@@ -63,6 +65,7 @@ class DailyMultiOptionFragment : BaseFragment(), OnItemChildClickListener, IExam
     }
 
     override fun initData() {
+        arguments?.let { index = it.getInt("index") }
         // Scoped to the activity, so every question page shares one detail.
         viewModel = ViewModelProvider(requireActivity()).get(DailyExamQuestionViewModel::class.java)
         viewModel.examQuestionDetail.observe(

@@ -40,6 +40,7 @@ class DailySingleOptionFragment : BaseFragment(), OnItemChildClickListener, IExa
         fun newInstance(index: Int): DailySingleOptionFragment {
             val dailySingleOptionFragment: DailySingleOptionFragment = DailySingleOptionFragment()
             dailySingleOptionFragment.setIndex(index)
+            dailySingleOptionFragment.arguments = Bundle().apply { putInt("index", index) }
             return dailySingleOptionFragment
         }
     }
@@ -56,6 +57,7 @@ class DailySingleOptionFragment : BaseFragment(), OnItemChildClickListener, IExa
     }
 
     override fun initData() {
+        arguments?.let { index = it.getInt("index") }
         // Scoped to the activity, so every question fragment in the same activity observes one
         // shared ExamQuestionDetail.
         viewModel = ViewModelProvider(requireActivity()).get(DailyExamQuestionViewModel::class.java)
