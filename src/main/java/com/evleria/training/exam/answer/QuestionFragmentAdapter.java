@@ -2,6 +2,7 @@ package com.evleria.training.exam.answer;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.evleria.training.bean.ExamQuestion;
@@ -18,9 +19,11 @@ public class QuestionFragmentAdapter extends FragmentStateAdapter {
 
     private List<ExamQuestion> list = new ArrayList<>();
     private HashMap<Integer, IExamAnswer> map = new HashMap<>();
+    private FragmentManager fragmentManager;
 
     public QuestionFragmentAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
+        fragmentManager = fragmentActivity.getSupportFragmentManager();
         list.clear();
         map.clear();
     }
@@ -35,13 +38,16 @@ public class QuestionFragmentAdapter extends FragmentStateAdapter {
     }
 
     /**
-     * Returns the fragment last created for this page, or null if the page has not been created
-     * yet.
+     * Returns the fragment last created for this page; a page the system restored after the
+     * activity was recreated is found by the tag FragmentStateAdapter gives it. Null if the page
+     * has not been created yet.
      */
     public IExamAnswer getFragment(int position){
         IExamAnswer fragment = null;
         if(map.containsKey(position)){
             fragment = map.get(position);
+        }else{
+            fragment = (IExamAnswer) fragmentManager.findFragmentByTag("f" + position);
         }
         return fragment;
     }

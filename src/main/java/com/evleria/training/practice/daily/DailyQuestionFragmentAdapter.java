@@ -3,6 +3,7 @@ package com.evleria.training.practice.daily;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.evleria.training.bean.ExamQuestion;
@@ -16,9 +17,11 @@ public class DailyQuestionFragmentAdapter extends FragmentStateAdapter {
 
     private List<ExamQuestion> list = new ArrayList<>();
     private HashMap<Integer, IExamAnswer> map = new HashMap<>();
+    private FragmentManager fragmentManager;
 
     public DailyQuestionFragmentAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
+        fragmentManager = fragmentActivity.getSupportFragmentManager();
         this.list.clear();
         this.map.clear();
     }
@@ -37,7 +40,8 @@ public class DailyQuestionFragmentAdapter extends FragmentStateAdapter {
         if(map.containsKey(position)){
             return map.get(position);
         }
-        return null;
+        // A page restored after the activity was recreated carries FragmentStateAdapter's tag.
+        return (IExamAnswer) fragmentManager.findFragmentByTag("f" + position);
     }
 
     @NonNull
