@@ -42,6 +42,7 @@ class PracticeListFragment : BaseMvpFragment<PracticeListPresenterImpl?>(),
         fun newInstance(paramsMap: HashMap<String, String>): PracticeListFragment {
             val practiceListFragment: PracticeListFragment = PracticeListFragment()
             practiceListFragment.setParamsMap(paramsMap)
+            practiceListFragment.arguments = Bundle().apply { putSerializable("params", paramsMap) }
             return practiceListFragment
         }
     }
@@ -51,6 +52,7 @@ class PracticeListFragment : BaseMvpFragment<PracticeListPresenterImpl?>(),
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
+        arguments?.let { paramsMap = it.getSerializable("params") as HashMap<String, String> }
         adapter = ExamPracticeAdapter()
         val recyclerView: RecyclerView = requireView().findViewById(R.id.recycler_view)
         recyclerView.adapter = adapter
