@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.evleria.training.R
@@ -16,16 +17,20 @@ import com.evleria.training.controller.DispatchSearchResult
 import com.evleria.training.controller.SearchType
 import com.evleria.training.controller.SearchViewModel
 import com.evleria.training.main.library.SearchHistoryFragment
+import com.evleria.training.practice.list.PracticeListFragment
 import kotlinx.android.synthetic.main.activity_practice_search.*
 
 class PracticeSearchActivity:BaseActivity() {
 
     companion object{
-        lateinit var dsr:DispatchSearchResult
         /**
-         * Set only through start, and read by searchRequest, so the activity must be opened
-         * through start before any search runs.
+         * Set through start and read by searchRequest. Until start sets it (a screen the system
+         * restores in a new process), it lists the practices matching the keyword, as the
+         * practice screen's own dispatcher does.
          */
+        var dsr:DispatchSearchResult = object : DispatchSearchResult {
+            override fun showtime(keyword: String): Fragment = PracticeListFragment.newInstance(hashMapOf("keyword" to keyword))
+        }
         fun start(context: Context,type: SearchType,dispatchSearchResult: DispatchSearchResult){
             dsr = dispatchSearchResult
             val intent = Intent(context,PracticeSearchActivity::class.java)
@@ -52,7 +57,7 @@ class PracticeSearchActivity:BaseActivity() {
             if(it){
                 supportFragmentManager.beginTransaction().replace(R.id.fl_search,shf,"record").commit()
             }else{
-                supportFragmentManager.beginTransaction().remove(shf)
+                supportFragmentManager.beginTransaction().remove(shf).commit()
             }
         })
 
