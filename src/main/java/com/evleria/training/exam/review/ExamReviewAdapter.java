@@ -93,6 +93,8 @@ public class ExamReviewAdapter extends BaseMultiItemQuickAdapter<ExamQuestion, B
                     }
 
                     tvTitle.setText(spanned);
+                } else {
+                    tvTitle.setText(title);
                 }
                 break;
         }
