@@ -52,8 +52,8 @@ public class WrongQuestionExamPresenterImpl extends BasePresenter<WrongQuestionE
                         // Keeps BaseObserver's own completion handling before hiding the loading
                         // view.
                         super.onComplete();
-                        // RxJava calls onComplete only when the stream ends normally; an error
-                        // ends it without reaching this line.
+                        // BaseObserver.onError calls onComplete after handling the error, so a
+                        // failed request reaches this line too.
                         view.hideLoading();
                     }
 
