@@ -36,7 +36,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The exam plan, answering every question type and handing in, the summary and the
@@ -90,7 +92,8 @@ public class ExamAnswerFlowTest {
         click(plan, R.id.btn_start_exam);
         assertTrue(plan.isFinishing());
 
-        ExamAnswerActivity answer = launch(ExamAnswerActivity.class, ExamSteps.next(plan, ExamAnswerActivity.class));
+        ActivityController<ExamAnswerActivity> screen = Robolectric.buildActivity(ExamAnswerActivity.class, ExamSteps.next(plan, ExamAnswerActivity.class)).setup();
+        ExamAnswerActivity answer = screen.get();
         assertEquals("2024年第23期客运服务标准考试", text(answer, R.id.tv_title));
         pager = answer.findViewById(R.id.view_pager);
 
@@ -121,7 +124,14 @@ public class ExamAnswerFlowTest {
         assertEquals("B", judge.getExamAnswer());
         click(answer, R.id.btn_next);
 
+        // The screen turns as the fill-in page comes up: the restored page keeps its question and next still reads it.
+        IExamAnswer turning = page(3);
+        waitRunning("question 4 in front", () -> ((Fragment) turning).isResumed());
+        screen.recreate();
+        answer = screen.get();
+        pager = answer.findViewById(R.id.view_pager);
         IExamAnswer fill = page(3);
+        assertEquals("4", text(view(fill), R.id.tv_index));
         assertEquals("填空题", text(view(fill), R.id.tv_type));
         ((TextView) view(fill).findViewById(R.id.et_answer)).setText("  自己 ");
         assertEquals("自己", fill.getExamAnswer());

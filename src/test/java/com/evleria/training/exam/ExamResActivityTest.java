@@ -37,7 +37,9 @@ import com.google.gson.JsonPrimitive;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -46,6 +48,7 @@ import java.util.List;
 public class ExamResActivityTest {
 
     private ViewPager2 pager;
+    private TrainClass assessed;
 
     @Before
     public void setUp() {
@@ -65,8 +68,8 @@ public class ExamResActivityTest {
         ((RecyclerView) page.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(option).itemView.performClick();
     }
 
-    @Test
-    public void surveyShowsItsQuestionsAndCommitsTheAnswers() {
+    /** From the Training entry to the survey of the first class that has one; the class is kept in assessed. */
+    private Intent survey() {
         MainActivity main = ExamSteps.main();
         click(main, R.id.tv_training);
         OfflineTrainActivity classes = launch(OfflineTrainActivity.class, ExamSteps.next(main, OfflineTrainActivity.class));
@@ -77,10 +80,14 @@ public class ExamResActivityTest {
         while (((TrainClass) shown.get(position)).getPlanCategory() != 2 && ((TrainClass) shown.get(position)).getPlanCategory() != 4) {
             position++;
         }
-        TrainClass assessed = (TrainClass) shown.get(position);
+        assessed = (TrainClass) shown.get(position);
         row(list, position).findViewById(R.id.tv_assessment).performClick();
+        return ExamSteps.next(classes, ExamResActivity.class);
+    }
 
-        ExamResActivity survey = launch(ExamResActivity.class, ExamSteps.next(classes, ExamResActivity.class));
+    @Test
+    public void surveyShowsItsQuestionsAndCommitsTheAnswers() {
+        ExamResActivity survey = launch(ExamResActivity.class, survey());
         assertEquals(assessed.getTitle(), text(survey.getWindow().getDecorView(), R.id.tv_title));
         pager = survey.findViewById(R.id.view_pager);
         QuestionFragmentAdapter pages = (QuestionFragmentAdapter) pager.getAdapter();
@@ -101,6 +108,10 @@ public class ExamResActivityTest {
         click(survey, R.id.btn_next);
 
         page(2);
+        click(survey, R.id.btn_next);
+        dialog("此题未作答，是否跳过？").findViewById(R.id.dialog_cancel).performClick();
+        ExamSteps.settle();
+        assertEquals(2, pager.getCurrentItem());
         click(survey, R.id.btn_next);
         dialog("此题未作答，是否跳过？").findViewById(R.id.dialog_confirm).performClick();
 
@@ -123,5 +134,29 @@ public class ExamResActivityTest {
         JsonObject answers = sitting.getAsJsonObject("answers");
         assertEquals("B A  多安排现场实操。", answers.get("1").getAsString() + " " + answers.get("2").getAsString() + " "
                 + answers.get("3").getAsString() + " " + answers.get("4").getAsString());
+    }
+
+    @Test
+    public void aTurnedSurveyKeepsEachPageOnItsQuestion() {
+        ActivityController<ExamResActivity> screen = Robolectric.buildActivity(ExamResActivity.class, survey()).setup();
+        pager = screen.get().findViewById(R.id.view_pager);
+        for (int p = 0; p < 3; p++) {
+            page(p);
+            click(screen.get(), R.id.btn_next);
+            dialog("此题未作答，是否跳过？").findViewById(R.id.dialog_confirm).performClick();
+        }
+        QuestionFragmentAdapter pages = (QuestionFragmentAdapter) pager.getAdapter();
+        waitRunning("question 4 in front", () -> pager.getCurrentItem() == 3 && pages.getFragment(3) != null
+                && ((Fragment) pages.getFragment(3)).isResumed());
+        screen.recreate();
+        ExamResActivity turned = screen.get();
+        TestSupport.pass(1500);
+        pager = turned.findViewById(R.id.view_pager);
+        View last = page(3);
+        assertEquals("4", text(last, R.id.tv_index));
+        assertEquals("3", text(turned.getSupportFragmentManager().findFragmentByTag("f2").requireView(), R.id.tv_index));
+        ((TextView) last.findViewById(R.id.et_answer_content)).setText("多安排现场实操。");
+        click(turned, R.id.btn_next);
+        dialog("确认提交试卷?");
     }
 }

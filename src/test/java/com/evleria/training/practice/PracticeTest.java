@@ -45,7 +45,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 
@@ -141,6 +143,27 @@ public class PracticeTest {
         for (int p = 0; p < 3; p++) TestSupport.click(review, R.id.next_question);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("已是最后一题", latestToast());
+    }
+
+    @Test
+    public void aTurnedBeforeWorkQuestionKeepsEachPageOnItsQuestion() {
+        WorkPracticeActivity today = open(R.id.tv_before_work, WorkPracticeActivity.class);
+        View list = today.findViewById(R.id.recycler_view);
+        waitFor("today's question", () -> count(list) == 1);
+        row(list, 0).findViewById(R.id.item_root).performClick();
+        ActivityController<DailyExamAnswerActivity> screen = Robolectric.buildActivity(DailyExamAnswerActivity.class,
+                started(today, DailyExamAnswerActivity.class)).setup();
+        waitFor("the questions", () -> ((ViewPager2) screen.get().findViewById(R.id.view_pager)).getAdapter().getItemCount() == 3);
+        page(screen.get(), 0);
+        screen.get().findViewById(R.id.btn_next).performClick();
+        dialog("此题未作答，是否跳过？").findViewById(R.id.dialog_confirm).performClick();
+        page(screen.get(), 1);
+        screen.recreate();
+        View second = page(screen.get(), 1);
+        assertEquals("2", text(second, R.id.tv_index));
+        row(second.findViewById(R.id.recycler_view), 0).findViewById(R.id.option_root).performClick();
+        screen.get().findViewById(R.id.btn_next).performClick();
+        assertEquals("3", text(page(screen.get(), 2), R.id.tv_index));
     }
 
     @Test
