@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The exam plan, answering every question type and handing in, the summary and the
+ * The exam plan, answering every question type (with a turn of the screen) and handing in, the summary and the
  * review; the plan's refusals (an id of 0, an exam not for the phone), skipping an empty answer.
  */
 @RunWith(RobolectricTestRunner.class)

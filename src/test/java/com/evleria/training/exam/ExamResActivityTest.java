@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** A training class's survey from offline training: its pages with the A-D options it builds, the commit. */
+/** A training class's survey from offline training: its pages with the A-D options it builds, the commit, a turned screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamResActivityTest {
 
