@@ -32,6 +32,7 @@ class AnswerOptionFragment : BaseFragment(), IExamAnswer {
         fun newInstance(index: Int): AnswerOptionFragment {
             val fragment = AnswerOptionFragment()
             fragment.setIndex(index)
+            fragment.arguments = Bundle().apply { putInt("index", index) }
             return fragment
         }
     }
@@ -49,7 +50,7 @@ class AnswerOptionFragment : BaseFragment(), IExamAnswer {
             .setOnClickListener {
                 requireView().findViewById<EditText>(R.id.et_answer_content)
                     .postDelayed({
-                        requireView().findViewById<EditText>(R.id.et_answer_content)
+                        view.findViewById<EditText>(R.id.et_answer_content)
                             .requestFocus()
                     }, 500)
             }
@@ -57,6 +58,7 @@ class AnswerOptionFragment : BaseFragment(), IExamAnswer {
     }
 
     override fun initData() {
+        arguments?.let { index = it.getInt("index") }
         // Scoped to the activity, so this is the same instance ExamAnswerActivity creates and
         // fills.
         viewModel = ViewModelProvider(requireActivity()).get(ExamQuestionViewModel::class.java)
@@ -102,8 +104,8 @@ class AnswerOptionFragment : BaseFragment(), IExamAnswer {
         // Focus is requested 1000 ms after resume, later than the 500 ms used on click.
         requireView().findViewById<EditText>(R.id.et_answer_content)
             .postDelayed({
-                requireView().findViewById<EditText>(R.id.et_answer_content)
-                    .requestFocus()
+                view?.findViewById<EditText>(R.id.et_answer_content)
+                    ?.requestFocus()
             }, 1000)
     }
 

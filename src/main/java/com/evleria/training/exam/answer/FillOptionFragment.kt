@@ -30,7 +30,7 @@ class FillOptionFragment : BaseFragment(), IExamAnswer {
                 // own view.
                 requireView().findViewById<EditText>(R.id.et_answer).postDelayed(object : Runnable {
                     override fun run() {
-                        requireView().findViewById<EditText>(R.id.et_answer).requestFocus()
+                        view.findViewById<EditText>(R.id.et_answer).requestFocus()
                     }
 
                 }, 500)
@@ -39,6 +39,7 @@ class FillOptionFragment : BaseFragment(), IExamAnswer {
     }
 
     override fun initData() {
+        arguments?.let { index = it.getInt("index") }
         viewModel = ViewModelProvider(requireActivity()).get(ExamQuestionViewModel::class.java)
         viewModel.examDetail.observe(viewLifecycleOwner, object : Observer<ExamQuestionDetail> {
             override fun onChanged(examQuestionDetail: ExamQuestionDetail) {
@@ -60,7 +61,7 @@ class FillOptionFragment : BaseFragment(), IExamAnswer {
         // Every time the page resumes, the answer field is refocused after 500 ms.
         requireView().findViewById<EditText>(R.id.et_answer).postDelayed(object : Runnable {
             override fun run() {
-                requireView().findViewById<EditText>(R.id.et_answer).requestFocus()
+                view?.findViewById<EditText>(R.id.et_answer)?.requestFocus()
             }
 
         }, 500)
@@ -90,6 +91,7 @@ class FillOptionFragment : BaseFragment(), IExamAnswer {
         fun newInstance(index: Int): FillOptionFragment {
             val fragment = FillOptionFragment()
             fragment.index = index
+            fragment.arguments = Bundle().apply { putInt("index", index) }
             return fragment
         }
     }
