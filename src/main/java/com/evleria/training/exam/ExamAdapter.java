@@ -29,8 +29,6 @@ public class ExamAdapter extends BaseMultiItemQuickAdapter<ExamQuestion, BaseVie
 
     @Override
     public void convert(BaseViewHolder helper, ExamQuestion item) {
-        final BaseViewHolder baseViewHolder = helper;
-        final ExamQuestion examQuestion = item;
         // The index is shown one-based against getItemCount, e.g. adapter position 0 of 20 items
         // shows "1" and "20".
         int pos = helper.getAdapterPosition();
@@ -57,7 +55,7 @@ public class ExamAdapter extends BaseMultiItemQuickAdapter<ExamQuestion, BaseVie
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // 选项点击后以选项列表作为payloads重新绑定该题
-                        convert(baseViewHolder,examQuestion,examQuestion.getOptions());
+                        convert(helper,item,item.getOptions());
                     }
                 });
                 break;
