@@ -20,7 +20,7 @@ public class ExamContract {
         /**
          * The implementation takes these two strings as answer text and assessment id.
          */
-        void  submitPagerCommitObject(String id, String userId);
+        void  submitPagerCommitObject(String answers, String asstId);
         void    submitSurveyCommitObject(String surveyCommitObject);
     }
 
@@ -33,7 +33,7 @@ public class ExamContract {
         /**
          * In ExamModelImpl this overload goes to the service's submitExamPaper endpoint.
          */
-        public  Observable<HttpResult<String>> submitQuestion( String str, String asstId);
+        public  Observable<HttpResult<String>> submitExamPaper( String answers, String asstId);
 
         public Observable<HttpResult<String>> submitExamPaper(Map<String,String> map);
 

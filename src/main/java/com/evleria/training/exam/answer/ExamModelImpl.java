@@ -42,9 +42,9 @@ public class ExamModelImpl extends BaseModel implements ExamContract.IExamModel 
      * whole paper.
      */
     @Override
-    public Observable<HttpResult<String>> submitQuestion(String str, String asstId) {
+    public Observable<HttpResult<String>> submitExamPaper(String answers, String asstId) {
         return HttpUtils.getInstance().create(IApiService.class)
-                .submitExamPaper(str,asstId)
+                .submitExamPaper(answers,asstId)
                 .compose(RxSchedulers.applyIoSchedulers());
     }
 

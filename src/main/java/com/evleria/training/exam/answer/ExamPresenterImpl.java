@@ -87,10 +87,10 @@ public class ExamPresenterImpl extends BasePresenter<ExamContract.IExamView, Exa
     }
 
     @Override
-    public void submitPagerCommitObject(String str, String asstId) {
+    public void submitPagerCommitObject(String answers, String asstId) {
         // Routes through the model's two-string overload, which posts a whole paper; success is
         // reported as a paper submission.
-        model.submitQuestion(str, asstId)
+        model.submitExamPaper(answers, asstId)
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<String>() {
                     @Override
