@@ -18,7 +18,7 @@ public class DailyExamContract {
 
         Observable<HttpResult<String>> submitExamPaper(Map<String, String> map);
 
-        Observable<HttpResult<String>> submitExamPaper(String examRefId,String userId);
+        Observable<HttpResult<String>> submitExamPaper(String answers,String examId);
 
     }
 
@@ -30,7 +30,7 @@ public class DailyExamContract {
 
         void submitExamPaper(Map<String, String> map);
 
-        void submitExamPaper(String examRefId,String userId);
+        void submitExamPaper(String answers,String examId);
 
 
 

@@ -35,9 +35,9 @@ public class DailyExamModelImpl extends BaseModel implements DailyExamContract.I
     }
 
     @Override
-    public Observable<HttpResult<String>> submitExamPaper(String examRefId, String userId) {
+    public Observable<HttpResult<String>> submitExamPaper(String answers, String examId) {
         return HttpUtils.getInstance().create("http://exam-server.example:9093/", IApiService.class)
-                .submitExamPaper(examRefId, userId)
+                .submitExamPaper(answers, examId)
                 .compose(RxSchedulers.applyIoSchedulers());
     }
 

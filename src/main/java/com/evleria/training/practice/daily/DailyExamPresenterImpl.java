@@ -74,9 +74,9 @@ public class DailyExamPresenterImpl extends BasePresenter<DailyExamContract.IExa
     }
 
     @Override
-    public void submitExamPaper(String examRefId, String userId) {
+    public void submitExamPaper(String answers, String examId) {
 
-        model.submitExamPaper(examRefId, userId)
+        model.submitExamPaper(answers, examId)
                 .compose(view.bindToLifecycle())
                 .subscribe(new BaseObserver<String>() {
                     @Override
