@@ -106,17 +106,17 @@ class ExamResActivity : BaseMvpActivity<ExamPresenterImpl>(), ExamContract.IExam
                 }
             }
             R.id.btn_next -> {
-                val currentItem1 = findViewById<ViewPager2>(R.id.view_pager).currentItem
-                val examQuestion = adapter.getItem(currentItem1)
+                val currentItem = findViewById<ViewPager2>(R.id.view_pager).currentItem
+                val examQuestion = adapter.getItem(currentItem)
                 // If no fragment exists yet for this position, the tap does nothing and the page
                 // does not advance.
-                val fragment = adapter.getFragment(currentItem1)
+                val fragment = adapter.getFragment(currentItem)
                 if (fragment != null) {
                     val answer = fragment.examAnswer
                     // The answer is written back onto the question and stored at this position in
                     // the shared view model.
                     examQuestion.userAnswer = answer
-                    viewModel.updateExamQuestion(currentItem1, examQuestion)
+                    viewModel.updateExamQuestion(currentItem, examQuestion)
                     Log.d("ExamAnswerActivity", "onClick:$answer")
                     submitAnswer(examQuestion)
                 }
