@@ -174,8 +174,8 @@ class ExamResActivity : BaseMvpActivity<ExamPresenterImpl>(), ExamContract.IExam
     override fun onSuccess(examQuestionDetail: ExamQuestionDetail?) {
         if (examQuestionDetail != null) {
             // Build the A-D option list from each question's option fields
-            for (questions in examQuestionDetail.questions) {
-                val options = questions.options
+            for (question in examQuestionDetail.questions) {
+                val options = question.options
                 // Every question gets exactly four options, keyed A, B, C, D in that order, even
                 // when an option field is empty. They are appended to whatever the list already
                 // holds.
@@ -184,19 +184,19 @@ class ExamResActivity : BaseMvpActivity<ExamPresenterImpl>(), ExamContract.IExam
                     when (i) {
                         0 -> {
                             option.key = "A"
-                            option.value = questions.optionA
+                            option.value = question.optionA
                         }
                         1 -> {
                             option.key = "B"
-                            option.value = questions.optionB
+                            option.value = question.optionB
                         }
                         2 -> {
                             option.key = "C"
-                            option.value = questions.optionC
+                            option.value = question.optionC
                         }
                         3 -> {
                             option.key = "D"
-                            option.value = questions.optionD
+                            option.value = question.optionD
                         }
                     }
                     option.isSelected = false
