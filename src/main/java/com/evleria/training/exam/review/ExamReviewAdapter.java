@@ -55,12 +55,12 @@ public class ExamReviewAdapter extends BaseMultiItemQuickAdapter<ExamQuestion, B
                 RecyclerView recyclerView = helper.getView(R.id.recycler_view);
                 recyclerView.setAdapter(adapter);
                 adapter.setList(item.getOptions());
-                String split = item.getAnswer();
+                String userAnswer = item.getAnswer();
                 // With no user answer, no key is marked.
-                if (!TextUtils.isEmpty(split)) {
+                if (!TextUtils.isEmpty(userAnswer)) {
                     // Splitting on the empty string yields single characters, so an answer like
                     // "AC" marks keys A and C.
-                    List<String> answer = Arrays.asList(split.split(""));
+                    List<String> answer = Arrays.asList(userAnswer.split(""));
                     adapter.setSelectKeys(answer);
                 }
                 helper.setText(R.id.tv_answer, item.getQuestionAnswer());
