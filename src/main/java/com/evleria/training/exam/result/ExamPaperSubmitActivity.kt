@@ -76,9 +76,9 @@ class ExamPaperSubmitActivity : BaseActivity() {
         showToast("提交成功")
         // The result screen reads the same "id" extra. Finishing here keeps back from returning to
         // a paper that was already submitted.
-        val failIntent = Intent(this, ExamResultActivity::class.java)
-        failIntent.putExtra("id", examUserId)
-        startActivity(failIntent)
+        val intent = Intent(this, ExamResultActivity::class.java)
+        intent.putExtra("id", examUserId)
+        startActivity(intent)
         finish()
     }
 }
