@@ -22,7 +22,7 @@ public class ExamResultRecordContract {
          * The first flag reports whether loading succeeded. The second tells the list whether
          * another page may be requested.
          */
-        void onFinishLoad(boolean data,boolean canLoadMore);
+        void onFinishLoad(boolean success,boolean canLoadMore);
 
     }
     public interface IExamResultRecordPresenter{
