@@ -120,12 +120,12 @@ class PracticeSearchActivity:BaseActivity() {
     fun searchRequest(keyword:String){
         // The result fragment reuses the tag "record", so the next search finds it by that tag as
         // well.
-        val shf = dsr.showtime(keyword)
+        val fragment = dsr.showtime(keyword)
         val record = supportFragmentManager.findFragmentByTag("record")
         if(record!=null){
             supportFragmentManager.beginTransaction().remove(record)
         }
-        supportFragmentManager.beginTransaction().replace(R.id.fl_search,shf,"record").commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_search,fragment,"record").commit()
     }
 
     // 隐藏键盘
