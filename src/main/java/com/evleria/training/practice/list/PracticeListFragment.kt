@@ -105,19 +105,19 @@ class PracticeListFragment : BaseMvpFragment<PracticeListPresenterImpl?>(),
         }
     }
 
-    override fun onFinishRefresh(resEnable: Boolean) {
+    override fun onFinishRefresh(success: Boolean) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-            .finishRefresh(resEnable)
+            .finishRefresh(success)
     }
 
     override fun onLoadMoreSuccess(list: MutableList<ExamPaper>) {
         adapter.addData(list)
     }
 
-    override fun onFinishLoad(dataNotEmpty: Boolean, loadEnable: Boolean) {
-        // When loadEnable is false, the footer switches to no-more-data and further load-more is
+    override fun onFinishLoad(success: Boolean, hasMoreData: Boolean) {
+        // When hasMoreData is false, the footer switches to no-more-data and further load-more is
         // stopped.
-        if (loadEnable) {
+        if (hasMoreData) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
                 .finishLoadMore(true)
         } else {
