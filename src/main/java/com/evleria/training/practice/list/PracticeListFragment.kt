@@ -98,9 +98,9 @@ class PracticeListFragment : BaseMvpFragment<PracticeListPresenterImpl?>(),
     override fun onRefreshSuccess(list: MutableList<ExamPaper>?) {
         // A null or empty first page shows the empty view and leaves the adapter's rows unchanged.
         if (list.isNullOrEmpty()) {
-            (loadViewHelper)?.showEmpty()
+            loadViewHelper?.showEmpty()
         } else {
-            (loadViewHelper)?.showContent()
+            loadViewHelper?.showContent()
             adapter.setList(list)
         }
     }
