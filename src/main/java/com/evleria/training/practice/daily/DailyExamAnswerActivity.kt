@@ -79,7 +79,7 @@ class DailyExamAnswerActivity : BaseMvpActivity<DailyExamPresenterImpl>(), Daily
                 // This id, not the incoming examId, is what the paper is submitted under and what
                 // is handed to the result screen. It stays 0 until the question detail has
                 // arrived.
-                submitId = (examQuestionDetail as ExamQuestionDetail).id
+                submitId = examQuestionDetail!!.id
                 Log.d("DailyExamAnswerActivity", "initView: ${examQuestionDetail.examUserQuestions.size}")
                 adapter.setList(examQuestionDetail.examUserQuestions)
             }
