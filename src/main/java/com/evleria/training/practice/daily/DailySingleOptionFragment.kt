@@ -78,8 +78,8 @@ class DailySingleOptionFragment : BaseFragment(), OnItemChildClickListener, IExa
                     val answer: String? = data.userAnswer
                     // A null or empty userAnswer means nothing was chosen yet, so the adapter's
                     // selection is left as is.
-                    var enable: Boolean = answer.isNullOrEmpty()
-                    if (!enable) {
+                    var noAnswer: Boolean = answer.isNullOrEmpty()
+                    if (!noAnswer) {
                         // Split into single characters, one per selected option key
                         val strings: List<String> = Pattern.compile("").split(answer!!).asList()
                         adapter.setSelectKey(strings)
