@@ -43,15 +43,13 @@ class WrongQuestionReviewActivity : BaseActivity(){
                 val viewPager = findViewById<ViewPager2>(R.id.view_pager)
                 val index = viewPager.currentItem
                 val newIndex = if (index > 0) index -1 else 0
-                val viewPager2 = findViewById<ViewPager2>(R.id.view_pager)
-                viewPager2.setCurrentItem(newIndex, true)
+                viewPager.setCurrentItem(newIndex, true)
             }
             R.id.next_question -> {
                 val viewPager = findViewById<ViewPager2>(R.id.view_pager)
                 val index = viewPager.currentItem
                 if (index < adapter.itemCount -1){
-                    val viewPager2 = findViewById<ViewPager2>(R.id.view_pager)
-                    viewPager2.setCurrentItem(index + 1, true)
+                    viewPager.setCurrentItem(index + 1, true)
                 }else{
                     showToast("已是最后一题")
                 }
