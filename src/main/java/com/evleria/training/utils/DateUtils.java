@@ -265,8 +265,7 @@ public class DateUtils {
     public static Date stringToDate(String strDate, String DATE_FORMAT) {
         SimpleDateFormat formatter = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = (Date) formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
     /**
