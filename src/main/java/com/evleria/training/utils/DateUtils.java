@@ -421,7 +421,7 @@ public class DateUtils {
      * 计算两个日期之间包含的天数(含首尾两天).
      */
     public static long getTimeDifference(Date date, Date date2) {
-        long day = (date2.getTime() - date.getTime()) / (24 * 60 * 60 * 1000);
+        long day = (date2.getTime() - date.getTime()) / ONE_DAY;
         System.out.println(day);
         day = day + 1;
         return day;
@@ -450,7 +450,7 @@ public class DateUtils {
             Date date3 = DateUtils.stringToDate(date, fmt);
             Date date4 = DateUtils.stringToDate(date2, fmt);
 
-            long r = (date4.getTime() - date3.getTime()) / (1000 * 60);
+            long r = (date4.getTime() - date3.getTime()) / ONE_MINUTE;
             if (r >= 5) {
                 isExcess = true;
             }
