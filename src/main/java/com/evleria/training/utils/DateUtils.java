@@ -111,16 +111,16 @@ public class DateUtils {
      * @param format:现在的格式
      */
     public static boolean isMoreMonth(String date, String pastDate, String format) {
-        Calendar date1 = Calendar.getInstance();
-        Date date2 = stringToDate(date, format);
-        Date date3 = stringToDate(pastDate, format);
-        date1.setTime(date2);
-        Calendar date5 = (Calendar) date1.clone();
-        date5.setTime(date3);
-        int lastMonth = date1.get(Calendar.MONTH);
-        int lastYear = date1.get(Calendar.YEAR);
-        int pastMonth = date5.get(Calendar.MONTH);
-        int pastYear = date5.get(Calendar.YEAR);
+        Calendar dateCal = Calendar.getInstance();
+        Date dt = stringToDate(date, format);
+        Date pastDt = stringToDate(pastDate, format);
+        dateCal.setTime(dt);
+        Calendar pastCal = (Calendar) dateCal.clone();
+        pastCal.setTime(pastDt);
+        int lastMonth = dateCal.get(Calendar.MONTH);
+        int lastYear = dateCal.get(Calendar.YEAR);
+        int pastMonth = pastCal.get(Calendar.MONTH);
+        int pastYear = pastCal.get(Calendar.YEAR);
         return (lastYear < pastYear || (lastYear == pastYear && lastMonth < pastMonth));
     }
 
@@ -132,16 +132,16 @@ public class DateUtils {
      * @param format:现在的格式;
      */
     public static boolean isLessMonth(String date, String pastDate, String format) {
-        Calendar date1 = Calendar.getInstance();
-        Date date2 = stringToDate(date, format);
-        Date date3 = stringToDate(pastDate, format);
-        date1.setTime(date2);
-        Calendar date5 = (Calendar) date1.clone();
-        date5.setTime(date3);
-        int lastMonth = date1.get(Calendar.MONTH);
-        int lastYear = date1.get(Calendar.YEAR);
-        int pastMonth = date5.get(Calendar.MONTH);
-        int pastYear = date5.get(Calendar.YEAR);
+        Calendar dateCal = Calendar.getInstance();
+        Date dt = stringToDate(date, format);
+        Date pastDt = stringToDate(pastDate, format);
+        dateCal.setTime(dt);
+        Calendar pastCal = (Calendar) dateCal.clone();
+        pastCal.setTime(pastDt);
+        int lastMonth = dateCal.get(Calendar.MONTH);
+        int lastYear = dateCal.get(Calendar.YEAR);
+        int pastMonth = pastCal.get(Calendar.MONTH);
+        int pastYear = pastCal.get(Calendar.YEAR);
         return (lastYear > pastYear || (lastYear == pastYear && lastMonth > pastMonth));
     }
 
@@ -176,12 +176,12 @@ public class DateUtils {
             return "刚刚";
 
         Date strDate = formatter.parse(time, pos);
-        long nowDal = strDate.getTime();//得到毫秒数
+        long paramTime = strDate.getTime();//得到毫秒数
         long currTime = System.currentTimeMillis();//当前时间
 
 
         Calendar paramCal = Calendar.getInstance();
-        paramCal.setTimeInMillis(nowDal);
+        paramCal.setTimeInMillis(paramTime);
         Calendar nowCal = Calendar.getInstance();
         nowCal.setTimeInMillis(currTime);
 
