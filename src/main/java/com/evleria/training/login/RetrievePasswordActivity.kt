@@ -43,8 +43,7 @@ class RetrievePasswordActivity : BaseActivity() {
                     intent,
                     0
                 )
-                val reslovels = resolveInfos == null || resolveInfos.isEmpty()
-                if (reslovels) {
+                if (resolveInfos == null || resolveInfos.isEmpty()) {
                     showToast("手机中没有安装邮箱应用")
                 } else {
                     startActivity(intent)

@@ -75,8 +75,7 @@ public abstract class BaseObserver<T> implements Observer<HttpResult<T>> {
             result.setStatus(HttpResult.RESULT_NET_ERROR);
             result.setMsg("访问异常");
         }
-        String TAG = "BaseObserver";
-        Log.d(TAG, "onError:" + "response:" + result.toString());
+        Log.d("BaseObserver", "onError:" + "response:" + result.toString());
         handleResult(result);
         onComplete();
     }

@@ -20,8 +20,7 @@ public class BeanUtils {
         //先把modelA序列化为Json
         String modelAJson = gson.toJson(data);
         //再把Json反序列化为modelB
-        B modelB = gson.fromJson(modelAJson, clazz);
-        return modelB;
+        return gson.fromJson(modelAJson, clazz);
     }
 
 }
