@@ -60,7 +60,7 @@ abstract class BaseMvpActivity<P : BasePresenter<*, *>> : BaseRxActivity(), ICon
             mLoadingDialog = LoadingDialog(this)
         }
         if (msg != null) {
-            mLoadingDialog!!.setTitle(msg.toString())
+            mLoadingDialog!!.setTitle(msg)
         }
         mLoadingDialog!!.show()
     }
