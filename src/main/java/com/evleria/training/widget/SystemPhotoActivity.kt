@@ -208,11 +208,10 @@ class SystemPhotoActivity : BaseActivity() {
         }
     }
 
-    private fun setResult(str: String) {
+    private fun setResult(path: String) {
         // Reuses the launching intent, so the caller gets back its own extras (such as "type" and
         // "show_crop") plus "path".
-        val intent = intent
-        intent.putExtra("path", str)
+        intent.putExtra("path", path)
         setResult(RESULT_OK, intent)
         finish()
     }
