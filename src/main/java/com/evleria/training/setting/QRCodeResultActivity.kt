@@ -24,8 +24,8 @@ class QRCodeResultActivity : BaseActivity(){
         if (content.isNullOrEmpty()){
             return
         }
-        val llContent = findViewById<TextView>(R.id.tv_content)
-        llContent.text = content
+        val tvContent = findViewById<TextView>(R.id.tv_content)
+        tvContent.text = content
     }
 
     /**
