@@ -31,22 +31,22 @@ class CheckOldPasswordActivity : BaseActivity() {
         when(v.id){
             R.id.btn_next -> {
                 val etPassword = findViewById<AppCompatEditText>(R.id.et_old_password)
-                val s = etPassword.text.toString().trim()
-                if (s.isEmpty()) {
+                val oldPassword = etPassword.text.toString().trim()
+                if (oldPassword.isEmpty()) {
                     showToast(findViewById<AppCompatEditText>(R.id.et_old_password).hint.toString())
                     return
                 }
                 val dbUser = UserDB().queryUser(SpUtils.getLong("user_id"))
 
                 dbUser?.let {
-                    val md5Old = MyMD5.encode(s)
+                    val md5Old = MyMD5.encode(oldPassword)
                     if (md5Old != it.password){
                         showToast("原密码不正确")
                         return
                     }
                 }
                 val intent = Intent(this,PasswordResetActivity::class.java)
-                intent.putExtra("password", s)
+                intent.putExtra("password", oldPassword)
                 startActivity(intent)
                 finish()
             }
