@@ -16,7 +16,7 @@ public class LoginContract {
      */
     public interface ILoginView extends IContract.IView {
 
-        void onLoginSuccess(User appInfo);
+        void onLoginSuccess(User user);
     }
 
 

@@ -10,8 +10,8 @@ import com.evleria.training.net.HttpResult;
  */
 public class LoginPresenterImpl extends BasePresenter<LoginContract.ILoginView, LoginModelImpl> implements LoginContract.ILoginPresenter {
 
-    public LoginPresenterImpl(LoginContract.ILoginView ILoginView) {
-        super(ILoginView);
+    public LoginPresenterImpl(LoginContract.ILoginView view) {
+        super(view);
     }
 
     @Override
