@@ -2,5 +2,5 @@ package com.evleria.training.net;
 
 public interface DownloadListener {
 
-    void update(String filePath, long contentLength, long fileSizeDownloaded, boolean done);
+    void update(String url, long contentLength, long fileSizeDownloaded, boolean done);
 }
