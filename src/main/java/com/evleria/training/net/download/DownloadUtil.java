@@ -35,7 +35,7 @@ public class DownloadUtil {
 
     private static DownloadUtil sInstance = new DownloadUtil();
 
-    private HashMap<String, Disposable> hashMap = new HashMap<>();
+    private HashMap<String, Disposable> disposables = new HashMap<>();
     /**
      * 16进制字符
      */
@@ -51,20 +51,20 @@ public class DownloadUtil {
         retrofit = HttpUtils.getInstance().newBuilder(new HttpBuilder()
                 .setBaseUrl("http://download.example:9092")
                 .addInterceptor(new DownloadInterceptor()));
-        hashMap.clear();
+        disposables.clear();
     }
 
     public void download(final String url, final DownloadCallback downloadCallback) {
         if (!TextUtils.isEmpty(url)) {
-            File cacheDir = new File(Constant.LIBRARY_FILE_DIR, url);
-            if (!isInLibraryDir(cacheDir)) {
+            File cacheFile = new File(Constant.LIBRARY_FILE_DIR, url);
+            if (!isInLibraryDir(cacheFile)) {
                 if (downloadCallback != null) {
                     downloadCallback.onError("下载地址无效");
                 }
                 return;
             }
-            if (!cacheDir.exists() || cacheDir.length() <= 0) {
-                final File tempFile = getTempFile(url, cacheDir);
+            if (!cacheFile.exists() || cacheFile.length() <= 0) {
+                final File tempFile = getTempFile(url, cacheFile);
                 Log.d("DownloadUtil", "tempFile:" + tempFile.getAbsolutePath());
                 Log.d("DownloadUtil", "url:" + url);
                 retrofit.create(IApiService.class)
@@ -75,11 +75,11 @@ public class DownloadUtil {
                             @Override
                             public ObservableSource<String> apply(ResponseBody responseBody) throws Exception {
                                 Log.d("DownloadUtil", "apply:responseBody");
-                                if (writeFile(cacheDir, tempFile, responseBody.byteStream(), responseBody.contentLength(), downloadCallback)) {
+                                if (writeFile(cacheFile, tempFile, responseBody.byteStream(), responseBody.contentLength(), downloadCallback)) {
                                     return new ObservableSource<String>() {
                                         @Override
                                         public void subscribe(Observer<? super String> observer) {
-                                            observer.onNext(cacheDir.getAbsolutePath());
+                                            observer.onNext(cacheFile.getAbsolutePath());
                                         }
                                     };
                                 } else {
@@ -91,7 +91,7 @@ public class DownloadUtil {
                         .subscribe(new Observer<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                hashMap.put(url, d);
+                                disposables.put(url, d);
                             }
 
                             @Override
@@ -111,10 +111,10 @@ public class DownloadUtil {
                         });
             } else {//文件已存在
                 Log.d("DownloadUtil", "文件已存在");
-                Log.d("DownloadUtil", "file:" + cacheDir.getAbsolutePath());
+                Log.d("DownloadUtil", "file:" + cacheFile.getAbsolutePath());
                 if (downloadCallback != null) {
-                    downloadCallback.onFinish(cacheDir.getAbsolutePath());
-                    downloadCallback.onProgress(cacheDir.length(), cacheDir.length(), 100);
+                    downloadCallback.onFinish(cacheFile.getAbsolutePath());
+                    downloadCallback.onProgress(cacheFile.length(), cacheFile.length(), 100);
                 }
             }
         } else {
@@ -124,21 +124,21 @@ public class DownloadUtil {
         }
     }
 
-    public void download(final String url, final String URI, final DownloadCallback downloadCallback) {
+    public void download(final String url, final String filePath, final DownloadCallback downloadCallback) {
         if (!TextUtils.isEmpty(url)) {
-            final File cacheDir;
-            if (TextUtils.isEmpty(URI)) {
-                cacheDir = new File(Constant.LIBRARY_FILE_DIR, url);
-                if (!isInLibraryDir(cacheDir)) {
+            final File cacheFile;
+            if (TextUtils.isEmpty(filePath)) {
+                cacheFile = new File(Constant.LIBRARY_FILE_DIR, url);
+                if (!isInLibraryDir(cacheFile)) {
                     if (downloadCallback != null) {
                         downloadCallback.onError("下载地址无效");
                     }
                     return;
                 }
             } else {
-                cacheDir = new File(URI);
+                cacheFile = new File(filePath);
             }
-            if (!cacheDir.exists()) {
+            if (!cacheFile.exists()) {
                 retrofit.create(IApiService.class)
                         .downloadFile(url)
                         .subscribeOn(Schedulers.io())
@@ -146,11 +146,11 @@ public class DownloadUtil {
                         .concatMap(new Function<ResponseBody, ObservableSource<String>>() {
                             @Override
                             public ObservableSource<String> apply(ResponseBody responseBody) {
-                                if (saveFile(responseBody.byteStream(), responseBody.contentLength(), cacheDir, downloadCallback)) {
+                                if (saveFile(responseBody.byteStream(), responseBody.contentLength(), cacheFile, downloadCallback)) {
                                     return new ObservableSource<String>() {
                                         @Override
                                         public void subscribe(Observer<? super String> observer) {
-                                            observer.onNext(cacheDir.getAbsolutePath());
+                                            observer.onNext(cacheFile.getAbsolutePath());
                                         }
                                     };
                                 }
@@ -161,19 +161,19 @@ public class DownloadUtil {
                         .subscribe(new Observer<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                hashMap.put(url, d);
+                                disposables.put(url, d);
                             }
 
                             @Override
                             public void onNext(String s) {
                                 downloadCallback.onFinish(s);
-                                hashMap.remove(url);
+                                disposables.remove(url);
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 downloadCallback.onError(e.getMessage());
-                                hashMap.remove(url);
+                                disposables.remove(url);
                             }
 
                             @Override
@@ -183,8 +183,8 @@ public class DownloadUtil {
                         });
             } else {
                 if (downloadCallback != null) {
-                    downloadCallback.onFinish(cacheDir.getAbsolutePath());
-                    downloadCallback.onProgress(cacheDir.length(), cacheDir.length(), 100);
+                    downloadCallback.onFinish(cacheFile.getAbsolutePath());
+                    downloadCallback.onProgress(cacheFile.length(), cacheFile.length(), 100);
                 }
             }
         } else {
@@ -205,11 +205,11 @@ public class DownloadUtil {
     }
 
     public void cancelDownload(String url) {
-        if (hashMap.containsKey(url)) {
-            Disposable disposable = hashMap.get(url);
+        if (disposables.containsKey(url)) {
+            Disposable disposable = disposables.get(url);
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
-                hashMap.remove(url);
+                disposables.remove(url);
             }
         }
     }
@@ -217,14 +217,14 @@ public class DownloadUtil {
     /**
      * 写文件
      *
-     * @param cacheDir           缓存路径
+     * @param cacheFile          缓存路径
      * @param tempFile           临时文件
      * @param inputStream        源
      * @param total              源总长度
      * @param downloadCallback   下载回掉
      * @return 是否写入成功
      */
-    private boolean writeFile(File cacheDir, File tempFile, InputStream inputStream, long total, DownloadCallback downloadCallback) throws FileNotFoundException {
+    private boolean writeFile(File cacheFile, File tempFile, InputStream inputStream, long total, DownloadCallback downloadCallback) throws FileNotFoundException {
 
         OutputStream os = null;
 
@@ -255,9 +255,9 @@ public class DownloadUtil {
                     os.close();
                 if (inputStream != null)
                     inputStream.close();
-                if (!cacheDir.getParentFile().exists())
-                    cacheDir.mkdirs(); //创建文件夹
-                return tempFile.renameTo(cacheDir); //重命名文件
+                if (!cacheFile.getParentFile().exists())
+                    cacheFile.mkdirs(); //创建文件夹
+                return tempFile.renameTo(cacheFile); //重命名文件
             } finally {
                 if (inputStream != null) {
                     try {
@@ -281,13 +281,13 @@ public class DownloadUtil {
         }
     }
 
-    private boolean saveFile(InputStream inputStream, long total, File cacheDir, DownloadCallback downloadCallback) {
+    private boolean saveFile(InputStream inputStream, long total, File cacheFile, DownloadCallback downloadCallback) {
 
         OutputStream os = null;
 
         try {
             //文件目录
-            File dirFile = cacheDir.getParentFile();
+            File dirFile = cacheFile.getParentFile();
 
             if (!dirFile.exists() && dirFile.mkdirs()) {
                 Log.d("DownloadUtil", "创建目录:" + dirFile.getAbsolutePath());
@@ -297,7 +297,7 @@ public class DownloadUtil {
             byte[] bytes = new byte[4096];
             int len;
             int currentLength = 0;
-            os = new FileOutputStream(cacheDir);
+            os = new FileOutputStream(cacheFile);
             try {
                 while ((len = inputStream.read(bytes)) != -1) {
                     os.write(bytes, 0, len);
@@ -311,7 +311,7 @@ public class DownloadUtil {
                 os.close();
                 inputStream.close();
             } catch (IOException e) {
-                cacheDir.delete(); // 不留下半截文件
+                cacheFile.delete(); // 不留下半截文件
                 return false;
             } finally {
                 if (inputStream != null)
@@ -350,11 +350,11 @@ public class DownloadUtil {
      * 获取零时文件
      *
      * @param url      地址
-     * @param cacheDir 缓存文件
+     * @param cacheFile 缓存文件
      * @return 返回零时文件
      */
-    private File getTempFile(String url, File cacheDir) {
-        File sdFile = cacheDir.getParentFile();
+    private File getTempFile(String url, File cacheFile) {
+        File sdFile = cacheFile.getParentFile();
         if (!sdFile.exists()) {
             sdFile.mkdirs();
         }
@@ -363,9 +363,9 @@ public class DownloadUtil {
         return new File(sdFile.getAbsolutePath(), fileName + ".temp");
     }
 
-    public File getTempFile(String url, String URI) {
-        File cacheDir = new File(URI);
-        File sdFile = cacheDir.getParentFile();
+    public File getTempFile(String url, String filePath) {
+        File cacheFile = new File(filePath);
+        File sdFile = cacheFile.getParentFile();
         String fileName = bytes2HexString((url).getBytes());
         Log.d("DownloadUtil", "bytes2HexString:" + fileName);
         return new File(sdFile.getAbsolutePath(), fileName + ".temp");
