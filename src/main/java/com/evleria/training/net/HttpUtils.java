@@ -93,7 +93,7 @@ public class HttpUtils {
         return initRetrofitBuilder().build();
     }
 
-    public Retrofit newBuilder(HttpBuilder builder) {
+    public Retrofit newRetrofit(HttpBuilder builder) {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         //拦截器
         for (Interceptor interceptor : builder.getInterceptors()) {

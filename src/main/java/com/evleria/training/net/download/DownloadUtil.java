@@ -48,7 +48,7 @@ public class DownloadUtil {
     private final Retrofit retrofit;
 
     private DownloadUtil() {
-        retrofit = HttpUtils.getInstance().newBuilder(new HttpBuilder()
+        retrofit = HttpUtils.getInstance().newRetrofit(new HttpBuilder()
                 .setBaseUrl("http://download.example:9092")
                 .addInterceptor(new DownloadInterceptor()));
         disposables.clear();
