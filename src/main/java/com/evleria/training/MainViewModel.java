@@ -17,10 +17,10 @@ import io.reactivex.schedulers.Schedulers;
  * Holds the user event count fetched from the server for observers of the LiveData.
  */
 public class MainViewModel extends ViewModel {
-    private MutableLiveData<UserEventCount> eventCountViewModel = new MutableLiveData<>();
+    private MutableLiveData<UserEventCount> eventCount = new MutableLiveData<>();
 
-    public MutableLiveData<UserEventCount> getEventCountViewModel() {
-        return eventCountViewModel;
+    public MutableLiveData<UserEventCount> getEventCount() {
+        return eventCount;
     }
 
     public void getUserEventCount(){
@@ -36,7 +36,7 @@ public class MainViewModel extends ViewModel {
                         if(t.isOk()){
                             UserEventCount result = t.getResult();
                             // postValue hands the value to observers on the main thread.
-                            getEventCountViewModel().postValue(result);
+                            getEventCount().postValue(result);
                         }
                     }
                 });

@@ -122,7 +122,7 @@ class MineFragment : BaseMvpFragment<MinePresenterImpl>(), MineContract.IMineVie
         // Scoped to the activity, so the counts are shared with anything else reading
         // MainViewModel from that activity.
         val mainViewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
-        mainViewModel.eventCountViewModel.observe(viewLifecycleOwner, Observer<UserEventCount> {
+        mainViewModel.eventCount.observe(viewLifecycleOwner, Observer<UserEventCount> {
             // A zero count uses INVISIBLE, not GONE, so the badge keeps its space and the layout
             // doesn't shift.
             if (it.myExamCount == 0) {

@@ -53,7 +53,7 @@ class TrainFragment : BaseFragment() {
             ViewModelProvider(requireActivity()).get(MainViewModel::class.java) as MainViewModel
         // With the fragment as lifecycle owner, updates arrive only while it is at least started.
         // The observer is removed when the fragment is destroyed.
-        viewModelProvider.eventCountViewModel.observe(this, object : Observer<UserEventCount> {
+        viewModelProvider.eventCount.observe(this, object : Observer<UserEventCount> {
             override fun onChanged(userEventCount: UserEventCount) {
                 //课程
                 if (userEventCount.myCourseCount > 0) {
