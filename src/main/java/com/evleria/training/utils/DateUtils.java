@@ -111,16 +111,16 @@ public class DateUtils {
      * @param format:现在的格式
      */
     public static boolean isMoreMonth(String date, String pastDate, String format) {
-        Calendar date1 = Calendar.getInstance();
-        Date date2 = stringToDate(date, format);
-        Date date3 = stringToDate(pastDate, format);
-        date1.setTime(date2);
-        Calendar date5 = (Calendar) date1.clone();
-        date5.setTime(date3);
-        int lastMonth = date1.get(Calendar.MONTH);
-        int lastYear = date1.get(Calendar.YEAR);
-        int pastMonth = date5.get(Calendar.MONTH);
-        int pastYear = date5.get(Calendar.YEAR);
+        Calendar dateCal = Calendar.getInstance();
+        Date dt = stringToDate(date, format);
+        Date pastDt = stringToDate(pastDate, format);
+        dateCal.setTime(dt);
+        Calendar pastCal = (Calendar) dateCal.clone();
+        pastCal.setTime(pastDt);
+        int lastMonth = dateCal.get(Calendar.MONTH);
+        int lastYear = dateCal.get(Calendar.YEAR);
+        int pastMonth = pastCal.get(Calendar.MONTH);
+        int pastYear = pastCal.get(Calendar.YEAR);
         return (lastYear < pastYear || (lastYear == pastYear && lastMonth < pastMonth));
     }
 
@@ -132,16 +132,16 @@ public class DateUtils {
      * @param format:现在的格式;
      */
     public static boolean isLessMonth(String date, String pastDate, String format) {
-        Calendar date1 = Calendar.getInstance();
-        Date date2 = stringToDate(date, format);
-        Date date3 = stringToDate(pastDate, format);
-        date1.setTime(date2);
-        Calendar date5 = (Calendar) date1.clone();
-        date5.setTime(date3);
-        int lastMonth = date1.get(Calendar.MONTH);
-        int lastYear = date1.get(Calendar.YEAR);
-        int pastMonth = date5.get(Calendar.MONTH);
-        int pastYear = date5.get(Calendar.YEAR);
+        Calendar dateCal = Calendar.getInstance();
+        Date dt = stringToDate(date, format);
+        Date pastDt = stringToDate(pastDate, format);
+        dateCal.setTime(dt);
+        Calendar pastCal = (Calendar) dateCal.clone();
+        pastCal.setTime(pastDt);
+        int lastMonth = dateCal.get(Calendar.MONTH);
+        int lastYear = dateCal.get(Calendar.YEAR);
+        int pastMonth = pastCal.get(Calendar.MONTH);
+        int pastYear = pastCal.get(Calendar.YEAR);
         return (lastYear > pastYear || (lastYear == pastYear && lastMonth > pastMonth));
     }
 
@@ -176,12 +176,12 @@ public class DateUtils {
             return "刚刚";
 
         Date strDate = formatter.parse(time, pos);
-        long nowDal = strDate.getTime();//得到毫秒数
+        long paramTime = strDate.getTime();//得到毫秒数
         long currTime = System.currentTimeMillis();//当前时间
 
 
         Calendar paramCal = Calendar.getInstance();
-        paramCal.setTimeInMillis(nowDal);
+        paramCal.setTimeInMillis(paramTime);
         Calendar nowCal = Calendar.getInstance();
         nowCal.setTimeInMillis(currTime);
 
@@ -265,8 +265,7 @@ public class DateUtils {
     public static Date stringToDate(String strDate, String DATE_FORMAT) {
         SimpleDateFormat formatter = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = (Date) formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
     /**
@@ -422,7 +421,7 @@ public class DateUtils {
      * 计算两个日期之间包含的天数(含首尾两天).
      */
     public static long getTimeDifference(Date date, Date date2) {
-        long day = (date2.getTime() - date.getTime()) / (24 * 60 * 60 * 1000);
+        long day = (date2.getTime() - date.getTime()) / ONE_DAY;
         System.out.println(day);
         day = day + 1;
         return day;
@@ -451,7 +450,7 @@ public class DateUtils {
             Date date3 = DateUtils.stringToDate(date, fmt);
             Date date4 = DateUtils.stringToDate(date2, fmt);
 
-            long r = (date4.getTime() - date3.getTime()) / (1000 * 60);
+            long r = (date4.getTime() - date3.getTime()) / ONE_MINUTE;
             if (r >= 5) {
                 isExcess = true;
             }
