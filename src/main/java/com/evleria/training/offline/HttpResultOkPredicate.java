@@ -5,13 +5,13 @@ import com.evleria.training.net.HttpResult;
 import io.reactivex.functions.Predicate;
 
 // Passes only successful HttpResult items.
-public final class $$Lambda$E9teMWxZVzNfDN0y52MAv2W3Lzc implements Predicate {
+public final class HttpResultOkPredicate implements Predicate {
     /**
      * Stateless, so one shared instance is used.
      */
-    public static final $$Lambda$E9teMWxZVzNfDN0y52MAv2W3Lzc INSTANCE = new $$Lambda$E9teMWxZVzNfDN0y52MAv2W3Lzc();
+    public static final HttpResultOkPredicate INSTANCE = new HttpResultOkPredicate();
 
-    private $$Lambda$E9teMWxZVzNfDN0y52MAv2W3Lzc() {
+    private HttpResultOkPredicate() {
     }
 
     @Override
