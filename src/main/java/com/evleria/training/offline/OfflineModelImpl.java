@@ -29,23 +29,20 @@ public class OfflineModelImpl extends BaseModel implements OfflineTrainContract.
 
     @Override
     public Observable<HttpResult<ListResult<TrainClass>>> getTrainingClass(Map<String, String> map) {
-        Observable<HttpResult<ListResult<TrainClass>>> trainingObservable = HttpUtils.getInstance().create(IApiService.class).getSeminarList(map)
+        return HttpUtils.getInstance().create(IApiService.class).getSeminarList(map)
                 .compose(RxSchedulers.applyIoSchedulers());
-        return trainingObservable;
     }
 
     @Override
     public Observable<HttpResult<ExamIdResult>> getExamUserId(Map<String, String> map) {
-        Observable<HttpResult<ExamIdResult>> userClassObservable = HttpUtils.getInstance().create(IApiService.class).getExamUserId(map)
+        return HttpUtils.getInstance().create(IApiService.class).getExamUserId(map)
                 .compose(RxSchedulers.applyIoSchedulers());
-        return userClassObservable;
     }
 
     @Override
     public Observable<HttpResult<ExamQuestionDetail>> checkAssessment(int assessmentId) {
-        Observable<HttpResult<ExamQuestionDetail>> checkObservable = HttpUtils.getInstance()
+        return HttpUtils.getInstance()
                 .create(IApiService.class).checkAssessment(assessmentId)
                 .compose(RxSchedulers.applyIoSchedulers());
-        return checkObservable;
     }
 }
