@@ -32,9 +32,9 @@ class OfflineTrainContract {
     }
 
     public interface IOfflineView extends IContract.IView{
-        void onRefreshSuccess(List<TrainClass> tribePosts);
-        void onLoadMoreSuccess(List<TrainClass> tribePosts);
-        void onGetExamUserIdSuccess(ExamQuestionDetail userClass);
+        void onRefreshSuccess(List<TrainClass> list);
+        void onLoadMoreSuccess(List<TrainClass> list);
+        void onGetExamUserIdSuccess(ExamQuestionDetail questionDetail);
         /**
          * hasData is false after a failed request.
          */
