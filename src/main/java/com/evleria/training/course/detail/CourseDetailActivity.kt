@@ -88,13 +88,13 @@ class CourseDetailActivity : BaseMvpActivity<CourseDetailPresenterImpl>(), Cours
 
     /**
      * 开始学习
-     * @param position 课件位置
+     * @param coursewareId 课件id
      */
-    override fun onStartCourseWare(position: Int) {
-        val library = adapter.getCourseWare(position)
+    override fun onStartCourseWare(coursewareId: Int) {
+        val courseWare = adapter.getCourseWare(coursewareId)
 
-        // If no courseware exists at this position, nothing is opened.
-        library?.let { startStudy(it) }
+        // If no courseware has this id, nothing is opened.
+        courseWare?.let { startStudy(it) }
     }
 
     override fun onCourseDetail(course: Course?) {
@@ -163,25 +163,25 @@ class CourseDetailActivity : BaseMvpActivity<CourseDetailPresenterImpl>(), Cours
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The `adapter` parameter shadows the field, so `this.adapter` is used to get the typed
         // item.
-        val library = this.adapter.getItem(position)
+        val courseWare = this.adapter.getItem(position)
 
-        presenter.startCourseWare(library.id)
+        presenter.startCourseWare(courseWare.id)
     }
 
     /**
      * 开始学习
      */
-    private fun startStudy(library: CourseWare) {
+    private fun startStudy(courseWare: CourseWare) {
         var intent = Intent()
-        intent.putExtra("id", library.id)
+        intent.putExtra("id", courseWare.id)
         intent.putExtra("courseId", courseId)
-        intent.putExtra("path", library.filepath) // 文件路径
-        intent.putExtra("createDate", library.createDate)
-        intent.putExtra("duration", library.duration)
-        intent.putExtra("progress", library.studyDuration)
-        intent.putExtra("title", library.title) // 窗口标题
+        intent.putExtra("path", courseWare.filepath) // 文件路径
+        intent.putExtra("createDate", courseWare.createDate)
+        intent.putExtra("duration", courseWare.duration)
+        intent.putExtra("progress", courseWare.studyDuration)
+        intent.putExtra("title", courseWare.title) // 窗口标题
 
-        when (library.fileType) {
+        when (courseWare.fileType) {
             "MP4", "mp4" -> intent.setClass(this, CourseLearnVideoActivity::class.java)
 
             else -> {
