@@ -59,7 +59,7 @@ class CourseNoteActivity : BaseActivity(), OnRefreshLoadMoreListener, OnItemChil
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        getCourseProblems(courseId)
+        getCourseNotes(courseId)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -97,7 +97,7 @@ class CourseNoteActivity : BaseActivity(), OnRefreshLoadMoreListener, OnItemChil
         startActivity(intent)
     }
 
-    private fun getCourseProblems(id: Int) {
+    private fun getCourseNotes(id: Int) {
         HttpUtils.getInstance()
             .create(IApiService::class.java)
             .getCourseNotes(id)
