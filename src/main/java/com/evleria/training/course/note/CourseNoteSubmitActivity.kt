@@ -45,14 +45,14 @@ class CourseNoteSubmitActivity : BaseActivity() {
                 if (text.isEmpty()) {
                     showToast("请输入课程笔记")
                 } else {
-                    submitCourseProblem(courseId, text)
+                    submitCourseNote(courseId, text)
                 }
             }
             else -> finish()
         }
     }
 
-    private fun submitCourseProblem(courseId: Int, text: String) {
+    private fun submitCourseNote(courseId: Int, text: String) {
         // Every field is sent as a string, so courseId is converted first.
         val request = HashMap<String, String>()
         request["courseId"] = courseId.toString()
