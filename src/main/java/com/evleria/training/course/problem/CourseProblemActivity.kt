@@ -124,7 +124,7 @@ class CourseProblemActivity : BaseActivity(), OnRefreshLoadMoreListener {
             .compose(RxSchedulers.applyIoSchedulers()).subscribe(object : BaseObserver<EmptyResult>() {
                 override fun handleResult(httpResult: HttpResult<EmptyResult>) {
                     if (httpResult.isOk) {
-                        test()
+                        hideKeyboard()
                         findViewById<AppCompatEditText>(R.id.et_content).setText("")
                         // The field is cleared only on success, then the list is refetched so the
                         // new question appears.
@@ -141,7 +141,7 @@ class CourseProblemActivity : BaseActivity(), OnRefreshLoadMoreListener {
         getCourseProblems(courseId)
     }
 
-    fun test() {
+    fun hideKeyboard() {
         val inputManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         // Hides the keyboard of the question field; one already hidden stays hidden.
         inputManager.hideSoftInputFromWindow(findViewById<View>(R.id.et_content).windowToken, 0)
