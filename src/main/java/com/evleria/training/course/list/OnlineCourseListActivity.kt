@@ -119,7 +119,7 @@ class OnlineCourseListActivity : BaseMvpActivity<OnlineCoursePresenterImpl>(),
         popup.setAdapter(adapter)
         adapter.setList(list)
         popup.setOnItemClickListener { _, _, position, _ ->
-            val item = adapter.getItem(position) as CategoryMenu
+            val item = adapter.getItem(position)
             // An id of 0 clears this filter by dropping the key, so the request carries no common
             // category.
             if (item.id != 0) paramsMap["commonCategoryId"] =
@@ -153,7 +153,7 @@ class OnlineCourseListActivity : BaseMvpActivity<OnlineCoursePresenterImpl>(),
         popup.setAdapter(adapter)
         adapter.setList(list)
         popup.setOnItemClickListener { _, _, position, _ ->
-            val item = adapter.getItem(position) as CategoryMenu
+            val item = adapter.getItem(position)
             // 0 clears the special filter, the same as in the common menu.
             if (item.id != 0) paramsMap["specialCategoryId"] =
                 item.id.toString() else if (paramsMap.containsKey("specialCategoryId")) paramsMap.remove(
@@ -184,7 +184,7 @@ class OnlineCourseListActivity : BaseMvpActivity<OnlineCoursePresenterImpl>(),
         popup.setAdapter(adapter)
         adapter.setList(list)
         popup.setOnItemClickListener { _, _, position, _ ->
-            val item = adapter.getItem(position) as CategoryMenu
+            val item = adapter.getItem(position)
             // Job entries are keyed by jid rather than id; 0 again clears the filter.
             if (item.jid != 0) paramsMap["jobId"] = item.jid.toString() else if (paramsMap.containsKey(
                     "jobId"
