@@ -93,7 +93,7 @@ class CourseNoteActivity : BaseActivity(), OnRefreshLoadMoreListener, OnItemChil
         val intent = Intent(this, NoteDetailActivity::class.java)
         // Uses the activity's own adapter field, not the callback parameter. The note is sent as a
         // Parcelable under "detail", which is the key NoteDetailActivity reads.
-        intent.putExtra("detail", this.adapter.getItem(position) as CourseNote)
+        intent.putExtra("detail", this.adapter.getItem(position))
         startActivity(intent)
     }
 
