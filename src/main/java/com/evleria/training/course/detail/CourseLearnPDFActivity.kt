@@ -198,12 +198,12 @@ class CourseLearnPDFActivity : BaseActivity(), OnLoadCompleteListener, CounterLi
     fun updateTime(times: Int, durations: Int) {
         // The seconds are shown as minutes:seconds, from an hour on as hours:minutes:seconds. For
         // example, 125 seconds shows as "02:05" and 3725 seconds as "01:02:05".
-        val d1 = DateUtils.secondToTime(times.toLong())
-        val d2 = DateUtils.secondToTime(durations.toLong())
+        val learnedTime = DateUtils.secondToTime(times.toLong())
+        val totalTime = DateUtils.secondToTime(durations.toLong())
 
-        val times = "学习时间：${d1}/${d2}"
+        val timeText = "学习时间：${learnedTime}/${totalTime}"
         val textView = findViewById<TextView>(R.id.tv_time)
-        textView.text = times
+        textView.text = timeText
 
     }
 
