@@ -59,7 +59,7 @@ class CourseNoteActivity : BaseActivity(), OnRefreshLoadMoreListener, OnItemChil
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        getCourseProblems(courseId)
+        getCourseNotes(courseId)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -93,11 +93,11 @@ class CourseNoteActivity : BaseActivity(), OnRefreshLoadMoreListener, OnItemChil
         val intent = Intent(this, NoteDetailActivity::class.java)
         // Uses the activity's own adapter field, not the callback parameter. The note is sent as a
         // Parcelable under "detail", which is the key NoteDetailActivity reads.
-        intent.putExtra("detail", this.adapter.getItem(position) as CourseNote)
+        intent.putExtra("detail", this.adapter.getItem(position))
         startActivity(intent)
     }
 
-    private fun getCourseProblems(id: Int) {
+    private fun getCourseNotes(id: Int) {
         HttpUtils.getInstance()
             .create(IApiService::class.java)
             .getCourseNotes(id)
