@@ -50,7 +50,7 @@ class TrainFragment : BaseFragment() {
     override fun initData() {
         //监听事件数量
         val viewModelProvider =
-            ViewModelProvider(requireActivity()).get(MainViewModel::class.java) as MainViewModel
+            ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
         // With the fragment as lifecycle owner, updates arrive only while it is at least started.
         // The observer is removed when the fragment is destroyed.
         viewModelProvider.eventCountViewModel.observe(this, object : Observer<UserEventCount> {
