@@ -49,11 +49,11 @@ class TrainFragment : BaseFragment() {
 
     override fun initData() {
         //监听事件数量
-        val viewModelProvider =
+        val mainViewModel =
             ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
         // With the fragment as lifecycle owner, updates arrive only while it is at least started.
         // The observer is removed when the fragment is destroyed.
-        viewModelProvider.eventCountViewModel.observe(this, object : Observer<UserEventCount> {
+        mainViewModel.eventCountViewModel.observe(this, object : Observer<UserEventCount> {
             override fun onChanged(userEventCount: UserEventCount) {
                 //课程
                 if (userEventCount.myCourseCount > 0) {
