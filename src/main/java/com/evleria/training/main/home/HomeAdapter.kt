@@ -143,7 +143,7 @@ class HomeAdapter(recyclerView: RecyclerView) : RecyclerView.Adapter<RecyclerVie
             holder.root_ll.tag = 2
         } else if (item is ExamPlan && holder is ExamPlansHolder) {
             // 练习计划 内容
-            holder.title_iv.text = item.title
+            holder.title_tv.text = item.title
             holder.desc_tv.text = item.type
             // Keyed tags let one row carry the plan id, exam user id and paper title side by side.
             holder.ll_root.setTag(R.id.id1, item.id)
@@ -184,14 +184,14 @@ class HomeAdapter(recyclerView: RecyclerView) : RecyclerView.Adapter<RecyclerVie
     inner class ExamPlansHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val ll_root: LinearLayout
         val cover_iv: ImageView
-        val title_iv: TextView
+        val title_tv: TextView
         val desc_tv: TextView
         val time_tv: TextView
 
         init {
             ll_root = itemView.findViewById(R.id.ll_root)
             cover_iv = itemView.findViewById(R.id.cover_iv)
-            title_iv = itemView.findViewById(R.id.title_tv)
+            title_tv = itemView.findViewById(R.id.title_tv)
             desc_tv = itemView.findViewById(R.id.desc_tv)
             time_tv = itemView.findViewById(R.id.time_tv)
             ll_root.setOnClickListener { view: View? -> }
