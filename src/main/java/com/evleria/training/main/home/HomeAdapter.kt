@@ -163,7 +163,7 @@ class HomeAdapter(recyclerView: RecyclerView) : RecyclerView.Adapter<RecyclerVie
             holder.root_ll.tag = 1
         } else if (item is Course && holder is CourseHolder) {
             // 课程内容
-            (holder as CourseHolder).title_tv.text = item.title
+            holder.title_tv.text = item.title
             holder.desc_tv.text = item.description
             // CenterCrop runs first, so the 10px corners are cut from the cropped bitmap.
             val transformation: Transformation<Bitmap> = MultiTransformation(
