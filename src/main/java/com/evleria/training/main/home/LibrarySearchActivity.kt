@@ -113,10 +113,10 @@ class LibrarySearchActivity: BaseActivity() {
         // The result fragment uses the same "record" tag as the history view, so a tag lookup
         // finds whichever one is showing.
         var fragment = dsr.showtime(keyword)
-        var f2 = supportFragmentManager.findFragmentByTag("record")
+        var previous = supportFragmentManager.findFragmentByTag("record")
 
-        if (f2 != null) {
-            supportFragmentManager.beginTransaction().remove(f2)
+        if (previous != null) {
+            supportFragmentManager.beginTransaction().remove(previous)
         }
         supportFragmentManager.beginTransaction().replace(R.id.fl_search, fragment, "record")
             .commit()
