@@ -15,12 +15,12 @@ import com.evleria.training.controller.SearchViewModel
 class HistoryRecordAdapter(recyclerView: RecyclerView, searchViewModel: SearchViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val viewModel: SearchViewModel = searchViewModel
     private val mContext: Context = recyclerView.context
-    var listss = listOf<String>()
+    var records = listOf<String>()
     /**
      * Replaces the whole list and redraws every row. The list reference is kept, not copied.
      */
     fun setData(lists: List<String>) {
-        listss = lists
+        records = lists
         notifyDataSetChanged()
     }
 
@@ -30,12 +30,12 @@ class HistoryRecordAdapter(recyclerView: RecyclerView, searchViewModel: SearchVi
     }
 
     override fun getItemCount(): Int {
-        return listss.size
+        return records.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is TitleHolder -> holder.content_tv.text = listss[position]
+            is TitleHolder -> holder.content_tv.text = records[position]
         }
     }
 
