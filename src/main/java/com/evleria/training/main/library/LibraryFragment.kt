@@ -29,7 +29,7 @@ class LibraryFragment : BaseMvpFragment<LibraryPresenterImpl>(), LibraryContract
     private lateinit var adapter: LibraryAdapter
     private var loadViewHelper: LoadViewHelper? = null
     private val commonList = mutableListOf<CategoryMenu>()
-    private val jopList = mutableListOf<CategoryMenu>()
+    private val jobList = mutableListOf<CategoryMenu>()
     // Shared filter state. Refresh, load more and every menu pick send this same map, so filters
     // combine and load more keeps the current filters.
     private val paramsMap = hashMapOf<String, String>()
@@ -164,10 +164,10 @@ class LibraryFragment : BaseMvpFragment<LibraryPresenterImpl>(), LibraryContract
 
             }
             R.id.tv_jop -> {
-                if (jopList.isEmpty()) {
+                if (jobList.isEmpty()) {
                     presenter.getJobCategory()
                 } else {
-                    showJobMenu(jopList)
+                    showJobMenu(jobList)
                 }
             }
         }
@@ -192,8 +192,8 @@ class LibraryFragment : BaseMvpFragment<LibraryPresenterImpl>(), LibraryContract
 
     override fun onJobSuccess(list: MutableList<CategoryMenu>?) {
         list?.let {
-            jopList.addAll(it)
-            showJobMenu(jopList)
+            jobList.addAll(it)
+            showJobMenu(jobList)
         }
     }
 
