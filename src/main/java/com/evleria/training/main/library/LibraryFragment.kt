@@ -114,7 +114,6 @@ class LibraryFragment : BaseMvpFragment<LibraryPresenterImpl>(), LibraryContract
         /** The viewer of a library item, for the rows here and the search results alike. */
         fun viewerIntent(activity: Activity, item: Library): Intent {
             val fileType = item.fileType
-            val mId = item.id
             val intent = Intent()
             // Both viewers receive the same four extras: id, path, createDate and title.
             intent.putExtra("id", item.id)
