@@ -23,10 +23,10 @@ public class MineModelImpl extends BaseModel implements MineContract.IMineModel{
                     @Override
                     public void accept(final HttpResult<User> httpResult) throws Exception {
                         if (httpResult.isOk()) {
-                            final User gankData = httpResult.getResult();
-                            if (gankData != null) {
+                            final User user = httpResult.getResult();
+                            if (user != null) {
                                 new UserDB()
-                                        .insertUser(gankData);
+                                        .insertUser(user);
                             }
                         }
                     }

@@ -24,9 +24,9 @@ public class MinePresenterImpl extends BasePresenter<MineContract.IMineView, Min
                     @Override
                     protected void handleResult(HttpResult<User> result) {
                         if (result.isOk()){
-                            User gankData = result.getResult();
-                            if (gankData !=null){
-                                view.onGetUserSuccess(gankData);
+                            User user = result.getResult();
+                            if (user !=null){
+                                view.onGetUserSuccess(user);
                             }
                         } else {
                             view.showErrorTip(result.getMsg());
@@ -43,9 +43,9 @@ public class MinePresenterImpl extends BasePresenter<MineContract.IMineView, Min
                     @Override
                     protected void handleResult(HttpResult<User> result) {
                         if (result.isOk()){  //请求成功
-                            User responseMains = result.getResult();
-                            if (responseMains !=null){
-                                view.onGetUserSuccess(responseMains);
+                            User user = result.getResult();
+                            if (user !=null){
+                                view.onGetUserSuccess(user);
                             }
                         } else { //错误提示
                             view.showErrorTip(result.getMsg());
@@ -62,9 +62,9 @@ public class MinePresenterImpl extends BasePresenter<MineContract.IMineView, Min
                     @Override
                     protected void handleResult(HttpResult<QualityUserInfoBean> result) {
                         if (result.isOk()){  //请求成功
-                            QualityUserInfoBean responseMains = result.getResult();
-                            if (responseMains !=null){
-                                view.getQualityUserInfo(responseMains);
+                            QualityUserInfoBean qualityUserInfo = result.getResult();
+                            if (qualityUserInfo !=null){
+                                view.getQualityUserInfo(qualityUserInfo);
                             }
                         } else { //错误提示
                             view.showErrorTip(result.getMsg());
