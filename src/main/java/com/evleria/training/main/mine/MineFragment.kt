@@ -214,17 +214,17 @@ class MineFragment : BaseMvpFragment<MinePresenterImpl>(), MineContract.IMineVie
                                     if (it.content.size > 0) {
                                         val certificate: UserCertificate = it.content[0]
 
-                                        val certificateQcodeImg =
+                                        val certificatePage =
                                             "http://cert.training.example:9090/index.html?userId=${certificate.userId}&certificateId=${certificate.id}"
 
                                         // Before the user info has loaded, the dialog shows the
                                         // default head.
-                                        val bookCoverImg =
+                                        val faceImage =
                                             viewModel.userInfo.value?.faceimage
                                         val qRcodeFragment =
                                             QRcodeFragment.newInstance(
-                                                bookCoverImg,
-                                                certificateQcodeImg
+                                                faceImage,
+                                                certificatePage
                                             )
                                         qRcodeFragment.show(
                                             requireActivity().supportFragmentManager,
