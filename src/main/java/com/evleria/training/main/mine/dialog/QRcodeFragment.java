@@ -22,25 +22,25 @@ import com.google.zxing.qrcode.QRCodeWriter;
  * 证书二维码弹窗
  */
 public class QRcodeFragment extends DialogFragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_FACE_IMAGE = "param1";
+    private static final String ARG_QR_CONTENT = "param2";
     private static final int QR_SIZE = 400;
 
-    private String mParam1;
-    private String mParam2;
+    private String mFaceImageUrl;
+    private String mQrContent;
 
     public QRcodeFragment() {
     }
 
     /**
-     * @param param1 the user's head image path (faceimage).
-     * @param param2 the text encoded in the QR code (the certificate page address).
+     * @param faceImage the user's head image path (faceimage).
+     * @param qrContent the text encoded in the QR code (the certificate page address).
      */
-    public static QRcodeFragment newInstance(String param1, String param2) {
+    public static QRcodeFragment newInstance(String faceImage, String qrContent) {
         QRcodeFragment fragment = new QRcodeFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_FACE_IMAGE, faceImage);
+        args.putString(ARG_QR_CONTENT, qrContent);
         fragment.setArguments(args);
         return fragment;
     }
@@ -49,8 +49,8 @@ public class QRcodeFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = "http://files.training.example:9092" + getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mFaceImageUrl = "http://files.training.example:9092" + getArguments().getString(ARG_FACE_IMAGE);
+            mQrContent = getArguments().getString(ARG_QR_CONTENT);
         }
     }
 
@@ -60,9 +60,9 @@ public class QRcodeFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_qrcode, container, false);
         ImageView ivHead = view.findViewById(R.id.iv_head);
         ImageView ivQrCode = view.findViewById(R.id.iv_qr_code);
-        Glide.with(this).load(mParam1).error(R.mipmap.ic_head_white)
+        Glide.with(this).load(mFaceImageUrl).error(R.mipmap.ic_head_white)
                 .apply(RequestOptions.circleCropTransform()).into(ivHead);
-        ivQrCode.setImageBitmap(createQRCode(mParam2));
+        ivQrCode.setImageBitmap(createQRCode(mQrContent));
         return view;
     }
 
