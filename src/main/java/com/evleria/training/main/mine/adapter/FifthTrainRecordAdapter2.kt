@@ -66,7 +66,7 @@ class FifthTrainRecordAdapter2(rvlist: RecyclerView) : RecyclerView.Adapter<Recy
         // Header rows fail this check and bind nothing.
         if (holder is EducationHolder && data is Adaptive) {
 
-            holder.ttime_tv.setText(data.startDate)
+            holder.stime_tv.setText(data.startDate)
             holder.etime_tv.setText(data.endDate)
             holder.project_tv.setText(data.project)
             holder.timelong_tv.setText(data.hours.toString())
@@ -104,7 +104,7 @@ class FifthTrainRecordAdapter2(rvlist: RecyclerView) : RecyclerView.Adapter<Recy
     }
 
     inner class EducationHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ttime_tv: TextView = itemView.findViewById(R.id.stime_tv)
+        val stime_tv: TextView = itemView.findViewById(R.id.stime_tv)
         val etime_tv: TextView = itemView.findViewById(R.id.etime_tv)
         val project_tv: TextView = itemView.findViewById(R.id.project_tv)
         val timelong_tv: TextView = itemView.findViewById(R.id.timelong_tv)
