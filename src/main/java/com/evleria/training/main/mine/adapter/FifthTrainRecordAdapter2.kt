@@ -75,26 +75,26 @@ class FifthTrainRecordAdapter2(rvlist: RecyclerView) : RecyclerView.Adapter<Recy
 
             // A null certificate list is treated as empty, which leaves the score and
             // implementing-unit texts blank.
-            var temp = data.seminarCertificateVOS ?: listOf()
-            var s1 = ""
-            var s2 = ""
-            var s3 = ""
+            var certificates = data.seminarCertificateVOS ?: listOf()
+            var learnTimes = ""
+            var scores = ""
+            var implementUnits = ""
 
             // Each certificate adds one newline-prefixed line. Subject and score are joined with
             // no separator, so subjects "A" (score 90) and "B" (score 80) build "\nA90\nB80".
-            for (item in temp) {
-                s1 += ("\n" + item.learnTime.toString())
-                s2 += ("\n" + (item.subjectName ?: ""))
-                s2 += item.score.toString()
+            for (item in certificates) {
+                learnTimes += ("\n" + item.learnTime.toString())
+                scores += ("\n" + (item.subjectName ?: ""))
+                scores += item.score.toString()
 
-                s3 += ("\n" + (item.subjectName ?: ""))
-                s3 += item.implementName ?: ""
+                implementUnits += ("\n" + (item.subjectName ?: ""))
+                implementUnits += item.implementName ?: ""
             }
             // Drops only the leading newline added by the first certificate, e.g. "\nA90\nB80"
             // becomes "A90\nB80".
-            holder.score_tv.setText(s2.replaceFirst("\n", ""))
+            holder.score_tv.setText(scores.replaceFirst("\n", ""))
             holder.unit_tv.setText(data.organizationName)
-            holder.impl_unit_tv.setText(s3.replaceFirst("\n", ""))
+            holder.impl_unit_tv.setText(implementUnits.replaceFirst("\n", ""))
 
         }
     }
