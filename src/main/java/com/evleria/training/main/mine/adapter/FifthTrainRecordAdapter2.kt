@@ -47,7 +47,7 @@ class FifthTrainRecordAdapter2(rvlist: RecyclerView) : RecyclerView.Adapter<Recy
                     .inflate(R.layout.item_mine_book_train_record_title, parent, false)
             )
         } else {
-            return EducationHolder(
+            return TrainRecordHolder(
                 LayoutInflater.from(mContext)
                     .inflate(R.layout.item_mine_book_train_record1, parent, false)
             )
@@ -64,7 +64,7 @@ class FifthTrainRecordAdapter2(rvlist: RecyclerView) : RecyclerView.Adapter<Recy
         val data = lists[position]
 
         // Header rows fail this check and bind nothing.
-        if (holder is EducationHolder && data is Adaptive) {
+        if (holder is TrainRecordHolder && data is Adaptive) {
 
             holder.stime_tv.setText(data.startDate)
             holder.etime_tv.setText(data.endDate)
@@ -103,7 +103,7 @@ class FifthTrainRecordAdapter2(rvlist: RecyclerView) : RecyclerView.Adapter<Recy
 
     }
 
-    inner class EducationHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class TrainRecordHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val stime_tv: TextView = itemView.findViewById(R.id.stime_tv)
         val etime_tv: TextView = itemView.findViewById(R.id.etime_tv)
         val project_tv: TextView = itemView.findViewById(R.id.project_tv)
