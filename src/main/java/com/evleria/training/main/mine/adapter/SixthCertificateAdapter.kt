@@ -57,7 +57,7 @@ class SixthCertificateAdapter(recyclerView: RecyclerView) :
             )
         }
         if (viewType == 1) {
-            return EducationHolder(
+            return CertificateHolder(
                 LayoutInflater.from(mContext)
                     .inflate(R.layout.item_mine_book_certificate, parent, false)
             )
@@ -75,7 +75,7 @@ class SixthCertificateAdapter(recyclerView: RecyclerView) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         var item = lists[position]
 
-        if (holder is EducationHolder && item is SeminarCertificateVOS) {
+        if (holder is CertificateHolder && item is SeminarCertificateVOS) {
             holder.project_tv.text = "${item.subjectName ?: ""}"
             holder.hours_tv.text = "${item.learnTime}"
             holder.score_tv.text = "${item.score}"
@@ -97,7 +97,7 @@ class SixthCertificateAdapter(recyclerView: RecyclerView) :
         val tv_time: TextView = v.findViewById(R.id.tv_time)
     }
 
-    inner class EducationHolder(v: View) : RecyclerView.ViewHolder(v) {
+    inner class CertificateHolder(v: View) : RecyclerView.ViewHolder(v) {
         val project_tv: TextView = v.findViewById(R.id.project_tv)
         val hours_tv: TextView = v.findViewById(R.id.hours_tv)
         val score_tv: TextView = v.findViewById(R.id.score_tv)
