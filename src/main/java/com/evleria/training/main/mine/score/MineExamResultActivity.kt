@@ -31,11 +31,11 @@ class MineExamResultActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun start(context: Context, user: User) {
-            val mine_training = Intent(context, MineExamResultActivity::class.java)
+            val intent = Intent(context, MineExamResultActivity::class.java)
             // The User type must be Parcelable or Serializable for this putExtra overload, and the
             // receiver must read it back under the same "user" key.
-            mine_training.putExtra("user", user)
-            context.startActivity(mine_training)
+            intent.putExtra("user", user)
+            context.startActivity(intent)
         }
     }
 
