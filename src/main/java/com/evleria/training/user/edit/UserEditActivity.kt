@@ -22,7 +22,7 @@ import java.io.File
 class UserEditActivity : BaseMvpActivity<UserEditPresenterImpl>(), UserEditContract.IUserEditView, View.OnClickListener {
 
     private lateinit var mName: TextView
-    private lateinit var mImgHead: ImageView
+    private lateinit var mImgSex: ImageView
     private lateinit var mIds: TextView
     private lateinit var mId: TextView
     private lateinit var mPartContent: TextView
@@ -45,7 +45,7 @@ class UserEditActivity : BaseMvpActivity<UserEditPresenterImpl>(), UserEditContr
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<ImageButton>(R.id.ib_back).setOnClickListener { onClick(it) }
         mName = findViewById(R.id.tv_name)
-        mImgHead = findViewById(R.id.img_user_sex)
+        mImgSex = findViewById(R.id.img_user_sex)
         mIds = findViewById(R.id.tv_user_id)
         mId = findViewById(R.id.tv_id_content)
         mPartContent = findViewById(R.id.tv_unit_part_content)
@@ -136,7 +136,7 @@ class UserEditActivity : BaseMvpActivity<UserEditPresenterImpl>(), UserEditContr
             findViewById<TextView>(R.id.tv_name).text = mUser.realname
             // Only sex 1 picks the male icon; any other value, including an unset one, shows the
             // female icon.
-            if (mUser.sex == 1) mImgHead.setImageResource(R.drawable.man) else mImgHead.setImageResource(R.drawable.woman)
+            if (mUser.sex == 1) mImgSex.setImageResource(R.drawable.man) else mImgSex.setImageResource(R.drawable.woman)
             findViewById<TextView>(R.id.tv_sex).tag = mUser.sex
             findViewById<TextView>(R.id.tv_phone).text = mUser.mobile
             findViewById<TextView>(R.id.tv_email).text = mUser.email
