@@ -71,8 +71,8 @@ public class UserEditPresenterImpl extends BasePresenter<UserEditContract.IUserE
                             view.showErrorTip(response.getMsg());
                             // 请求失败时回退到本地缓存的用户
                             UserDB dao = new UserDB();
-                            User user2 = dao.queryUser(SpUtils.getLong(Constant.PREFERENCES_UID));
-                            view.onSuccess(user2);
+                            User cachedUser = dao.queryUser(SpUtils.getLong(Constant.PREFERENCES_UID));
+                            view.onSuccess(cachedUser);
                         }
                     }
                 });
