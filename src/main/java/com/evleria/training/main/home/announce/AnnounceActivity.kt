@@ -25,8 +25,8 @@ class AnnounceActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
         announce_rv.layoutManager = LinearLayoutManager(this)
         val decoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         // A missing divider drawable throws here rather than leaving a plain divider.
-        decoration?.setDrawable(ContextCompat.getDrawable(announce_rv.context, R.drawable.rv_custom_divider)!!)
-        announce_rv.addItemDecoration(decoration!!)
+        decoration.setDrawable(ContextCompat.getDrawable(announce_rv.context, R.drawable.rv_custom_divider)!!)
+        announce_rv.addItemDecoration(decoration)
 
         announce_rv.layoutManager = LinearLayoutManager(this)
         val adapter = AnnounceListAdapter(announce_rv)

@@ -29,8 +29,8 @@ class AnnounceDetailActivity : AppCompatActivity(), OnRefreshLoadMoreListener {
 
         announce_rv.layoutManager = LinearLayoutManager(this)
         val decoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        decoration?.setDrawable(ContextCompat.getDrawable(announce_rv.context, R.drawable.rv_custom_divider)!!)
-        announce_rv.addItemDecoration(decoration!!)
+        decoration.setDrawable(ContextCompat.getDrawable(announce_rv.context, R.drawable.rv_custom_divider)!!)
+        announce_rv.addItemDecoration(decoration)
 
         announce_rv.layoutManager = LinearLayoutManager(this)
         val adapter = AnnounceListAdapter(announce_rv)
