@@ -13,6 +13,7 @@ import com.evleria.training.bean.ErrorInfo
 import com.evleria.training.common.BaseActivity
 import com.evleria.training.controller.BookDetailViewModel
 import com.evleria.training.main.mine.adapter.BookPagerAdapter
+import com.evleria.training.net.HttpResult
 import com.evleria.training.widget.LoadViewHelper
 import com.evleria.training.widget.load.OnLoadViewListener
 
@@ -67,7 +68,7 @@ class MineBookDetailActivity : BaseActivity() {
         viewModel.errorInfo.observe(this, Observer<ErrorInfo> {
             // Only code 200 counts as success. Any other code shows the message with a retry
             // label.
-            if (it.code == 200) {
+            if (it.code == HttpResult.RESULT_OK) {
                 loadViewHelper?.showContent()
 
             } else {
