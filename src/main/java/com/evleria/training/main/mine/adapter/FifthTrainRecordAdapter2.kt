@@ -47,7 +47,7 @@ class FifthTrainRecordAdapter2(rvlist: RecyclerView) : RecyclerView.Adapter<Recy
                     .inflate(R.layout.item_mine_book_train_record_title, parent, false)
             )
         } else {
-            return EducationHolder(
+            return TrainRecordHolder(
                 LayoutInflater.from(mContext)
                     .inflate(R.layout.item_mine_book_train_record1, parent, false)
             )
@@ -64,9 +64,9 @@ class FifthTrainRecordAdapter2(rvlist: RecyclerView) : RecyclerView.Adapter<Recy
         val data = lists[position]
 
         // Header rows fail this check and bind nothing.
-        if (holder is EducationHolder && data is Adaptive) {
+        if (holder is TrainRecordHolder && data is Adaptive) {
 
-            holder.ttime_tv.setText(data.startDate)
+            holder.stime_tv.setText(data.startDate)
             holder.etime_tv.setText(data.endDate)
             holder.project_tv.setText(data.project)
             holder.timelong_tv.setText(data.hours.toString())
@@ -75,26 +75,26 @@ class FifthTrainRecordAdapter2(rvlist: RecyclerView) : RecyclerView.Adapter<Recy
 
             // A null certificate list is treated as empty, which leaves the score and
             // implementing-unit texts blank.
-            var temp = data.seminarCertificateVOS ?: listOf()
-            var s1 = ""
-            var s2 = ""
-            var s3 = ""
+            var certificates = data.seminarCertificateVOS ?: listOf()
+            var learnTimes = ""
+            var scores = ""
+            var implementUnits = ""
 
             // Each certificate adds one newline-prefixed line. Subject and score are joined with
             // no separator, so subjects "A" (score 90) and "B" (score 80) build "\nA90\nB80".
-            for (item in temp) {
-                s1 += ("\n" + item.learnTime.toString())
-                s2 += ("\n" + (item.subjectName ?: ""))
-                s2 += item.score.toString()
+            for (item in certificates) {
+                learnTimes += ("\n" + item.learnTime.toString())
+                scores += ("\n" + (item.subjectName ?: ""))
+                scores += item.score.toString()
 
-                s3 += ("\n" + (item.subjectName ?: ""))
-                s3 += item.implementName ?: ""
+                implementUnits += ("\n" + (item.subjectName ?: ""))
+                implementUnits += item.implementName ?: ""
             }
             // Drops only the leading newline added by the first certificate, e.g. "\nA90\nB80"
             // becomes "A90\nB80".
-            holder.score_tv.setText(s2.replaceFirst("\n", ""))
+            holder.score_tv.setText(scores.replaceFirst("\n", ""))
             holder.unit_tv.setText(data.organizationName)
-            holder.impl_unit_tv.setText(s3.replaceFirst("\n", ""))
+            holder.impl_unit_tv.setText(implementUnits.replaceFirst("\n", ""))
 
         }
     }
@@ -103,8 +103,8 @@ class FifthTrainRecordAdapter2(rvlist: RecyclerView) : RecyclerView.Adapter<Recy
 
     }
 
-    inner class EducationHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ttime_tv: TextView = itemView.findViewById(R.id.stime_tv)
+    inner class TrainRecordHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val stime_tv: TextView = itemView.findViewById(R.id.stime_tv)
         val etime_tv: TextView = itemView.findViewById(R.id.etime_tv)
         val project_tv: TextView = itemView.findViewById(R.id.project_tv)
         val timelong_tv: TextView = itemView.findViewById(R.id.timelong_tv)
