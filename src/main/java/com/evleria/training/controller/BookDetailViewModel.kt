@@ -128,8 +128,6 @@ class BookDetailViewModel : ViewModel() {
 
             var str1 = ""
             var str2 = ""
-            var str12 = ""
-            var str14 = ""
             val seminarCertificateVOS = it.seminarCertificateVOS
             if (seminarCertificateVOS != null) {
                 for (kechengXinxi in seminarCertificateVOS) {
@@ -139,16 +137,14 @@ class BookDetailViewModel : ViewModel() {
                     str1 += "${kechengXinxi.score}"
                     str2 += "\n" + (kechengXinxi.subjectName ?: "")
                     str2 += kechengXinxi.implementName ?: ""
-                    str12 = str1
-                    str14 = str2
                 }
             }
-            Log.e("dbg", "str13:" + str12)
-            Log.e("dbg", "str14:" + str14)
+            Log.e("dbg", "str13:" + str1)
+            Log.e("dbg", "str14:" + str2)
             // The leading newline is stripped; subjects A scoring 90 and B scoring 80 give
             // "A90\nB80".
-            val scoreStr = str12.replaceFirst("\n", "", false)
-            val implementStr = str14.replaceFirst("\n", "", false)
+            val scoreStr = str1.replaceFirst("\n", "", false)
+            val implementStr = str2.replaceFirst("\n", "", false)
             Log.d("BOOK", "generateDetail scoreStr: $scoreStr")
             Log.d("BOOK", "generateDetail implementStr: $implementStr")
             adaptive.scoreDesc = scoreStr
