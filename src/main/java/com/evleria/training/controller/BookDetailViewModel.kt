@@ -126,25 +126,25 @@ class BookDetailViewModel : ViewModel() {
             adaptive.typeName = it.typeName
             adaptive.endType = it.endType
 
-            var str1 = ""
-            var str2 = ""
+            var scoreLines = ""
+            var implementLines = ""
             val seminarCertificateVOS = it.seminarCertificateVOS
             if (seminarCertificateVOS != null) {
                 for (kechengXinxi in seminarCertificateVOS) {
                     // Each subject adds a line of its name followed directly by its score, with no
                     // separator.
-                    str1 += "\n" + (kechengXinxi.subjectName ?: "")
-                    str1 += "${kechengXinxi.score}"
-                    str2 += "\n" + (kechengXinxi.subjectName ?: "")
-                    str2 += kechengXinxi.implementName ?: ""
+                    scoreLines += "\n" + (kechengXinxi.subjectName ?: "")
+                    scoreLines += "${kechengXinxi.score}"
+                    implementLines += "\n" + (kechengXinxi.subjectName ?: "")
+                    implementLines += kechengXinxi.implementName ?: ""
                 }
             }
-            Log.e("dbg", "str13:" + str1)
-            Log.e("dbg", "str14:" + str2)
+            Log.e("dbg", "scoreLines:" + scoreLines)
+            Log.e("dbg", "implementLines:" + implementLines)
             // The leading newline is stripped; subjects A scoring 90 and B scoring 80 give
             // "A90\nB80".
-            val scoreStr = str1.replaceFirst("\n", "", false)
-            val implementStr = str2.replaceFirst("\n", "", false)
+            val scoreStr = scoreLines.replaceFirst("\n", "", false)
+            val implementStr = implementLines.replaceFirst("\n", "", false)
             Log.d("BOOK", "generateDetail scoreStr: $scoreStr")
             Log.d("BOOK", "generateDetail implementStr: $implementStr")
             adaptive.scoreDesc = scoreStr
