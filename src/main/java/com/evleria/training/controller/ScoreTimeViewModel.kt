@@ -56,8 +56,7 @@ class ScoreTimeViewModel : ViewModel() {
     }
 
     fun loadRanking(){
-        val hUtils: HttpUtils = HttpUtils.getInstance()
-        hUtils.create(IApiService::class.java).getUserRank()
+        HttpUtils.getInstance().create(IApiService::class.java).getUserRank()
             .compose(RxSchedulers.applyIoSchedulers())
             .subscribe(object : BaseObserver<List<UserRank>>() {
                 override fun handleResult(t: HttpResult<List<UserRank>>) {
